@@ -1,0 +1,5 @@
+package sk.minotra.oldskoolracing;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}
