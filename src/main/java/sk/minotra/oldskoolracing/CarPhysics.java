@@ -1423,7 +1423,7 @@ if(bHuman&&!bSlipSound){
 
 public  void paintCar(Graphics g) {
         if (bVisible) {
-            sprCar.setFrame(1);
+            sprCar.setFrame(0);
             // The reference pixel is the sprite center, so half the sprite size is added to put
             // its top-left at the map position.
             sprCar.defineReferencePixel(sprCar.getWidth() / 2, sprCar.getHeight() / 2);
