@@ -41,6 +41,8 @@ public abstract class InlogicSimpleActivity extends Activity
 	private ScreenView pView;
 	private final Handler pHandler = new Handler(Looper.getMainLooper());
 	private boolean bRunning;
+	// the application hears of the activity's life only once it runs, from its first update on
+	private boolean bStarted;
 	private final Runnable pTick = new Runnable()
 	{
 		public void run()
@@ -48,6 +50,7 @@ public abstract class InlogicSimpleActivity extends Activity
 			if (!bRunning)
 				return;
 			pApplication.tick();
+			bStarted = true;
 			pApplication.repaintScreen();
 			pHandler.postDelayed(this, UPDATE_PERIOD_MS);
 		}
@@ -111,14 +114,16 @@ public abstract class InlogicSimpleActivity extends Activity
 	protected void onStart()
 	{
 		super.onStart();
-		pApplication.onStart();
+		if (bStarted)
+			pApplication.onStart();
 	}
 
 	@Override
 	protected void onResume()
 	{
 		super.onResume();
-		pApplication.onResume();
+		if (bStarted)
+			pApplication.onResume();
 		bRunning = true;
 		pHandler.removeCallbacks(pTick);
 		pHandler.postDelayed(pTick, UPDATE_PERIOD_MS);
@@ -129,14 +134,16 @@ public abstract class InlogicSimpleActivity extends Activity
 	{
 		bRunning = false;
 		pHandler.removeCallbacks(pTick);
-		pApplication.onPause();
+		if (bStarted)
+			pApplication.onPause();
 		super.onPause();
 	}
 
 	@Override
 	protected void onStop()
 	{
-		pApplication.onStop();
+		if (bStarted)
+			pApplication.onStop();
 		super.onStop();
 	}
 
