@@ -43,9 +43,13 @@ final class Game {
 
 	/** Picks English on the language menu and taps through the title to the main menu. */
 	static Game toMainMenu() {
-		Game pGame = new Game(800, 480);
+		return toMainMenu(800, 480);
+	}
+
+	static Game toMainMenu(int iWidth, int iHeight) {
+		Game pGame = new Game(iWidth, iHeight);
 		pGame.tapItem(0);
-		pGame.tap(400, 240);
+		pGame.tap(10, 10);
 		pGame.frames(3);
 		return pGame;
 	}
