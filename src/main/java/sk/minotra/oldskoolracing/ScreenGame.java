@@ -838,6 +838,8 @@ public class ScreenGame implements IScreen  {
 		}
 		if(pKey.iValue ==Keys.KEY_FNRIGHT)
 		{
+			// the back key closes the menu as resume does, whatever item was chosen last
+			iSelectedInGameMenuItem=0;
 			iMode=MODE_CLOSING_MENU;
 		}
 		if(pKey.iGameAction == 8){

@@ -33,10 +33,11 @@ final class Game {
 		MyApplication.pScrMenu = null;
 		MyApplication.pScrGame = null;
 		MenuSystem.getInstance().releaseInstance();
+		Map.checks.removeAllElements();
 		Profile.bMusic = Profile.bSoundFX = Profile.bVibrations = true;
 		RuntimeEnvironment.setQualifiers("w" + iWidth + "dp-h" + iHeight + "dp-land-mdpi");
-		// the stand-in phone plays every sound file as one second of sound
-		ShadowMediaPlayer.setMediaInfoProvider(pSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// the stand-in phone plays every sound file as an hour of sound
+		ShadowMediaPlayer.setMediaInfoProvider(pSource -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		frames(2);
 	}
@@ -107,6 +108,40 @@ final class Game {
 		frames(1);
 		keyUp(iCode);
 		frames(1);
+	}
+
+	// the middle of the ring that every track's map lays out, in tiles, in driving order
+	static final double[][] RING = { { 3, 4.6 }, { 3.4, 3.4 }, { 4.6, 3 }, { 9.4, 3 }, { 10.6, 3.4 }, { 11, 4.6 },
+			{ 11, 9.4 }, { 10.6, 10.6 }, { 9.4, 11 }, { 4.6, 11 }, { 3.4, 10.6 }, { 3, 9.4 } };
+	int iWaypoint;
+	int iHeldKey;
+
+	/** Steers the player's car around the ring with the d-pad, frame by frame, until the race ends or the frames run out. */
+	void drive(int iFrames) {
+		for (int i = 0; i < iFrames && ScreenGame.playerCar != null && !ScreenGame.playerCar.bFinish; i++) {
+			CarPhysics pCar = ScreenGame.playerCar;
+			double dX = pCar.iXposMap + pCar.iCarW / 2.0, dY = pCar.iYposMap + pCar.iCarH / 2.0;
+			double dTargetX = RING[iWaypoint][0] * Resources.iRoadW, dTargetY = RING[iWaypoint][1] * Resources.iRoadW;
+			if (Math.hypot(dTargetX - dX, dTargetY - dY) < Resources.iRoadW * 0.8) {
+				iWaypoint = (iWaypoint + 1) % RING.length;
+				continue;
+			}
+			// angle 0 points right and 90 up, as the car's iAngle
+			int iWanted = (int) Math.round(Math.toDegrees(Math.atan2(dY - dTargetY, dTargetX - dX)) + 360) % 360;
+			int iTurn = (iWanted - pCar.iAngle + 540) % 360 - 180;
+			int iKey = iTurn > 8 ? KeyEvent.KEYCODE_DPAD_LEFT : iTurn < -8 ? KeyEvent.KEYCODE_DPAD_RIGHT : 0;
+			if (iKey != iHeldKey) {
+				if (iHeldKey != 0)
+					keyUp(iHeldKey);
+				if (iKey != 0)
+					keyDown(iKey);
+				iHeldKey = iKey;
+			}
+			frames(1);
+		}
+		if (iHeldKey != 0)
+			keyUp(iHeldKey);
+		iHeldKey = 0;
 	}
 
 	Bitmap screen() {

@@ -1,0 +1,160 @@
+package sk.minotra.oldskoolracing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 6, 7, 8 and 16 at 800x480: races on the tracks' data, driven by touch and the d-pad. */
+@RunWith(RobolectricTestRunner.class)
+public class RaceJobsTest {
+	static final int LEFT_X = 60, BUTTON_Y = 410;
+
+	/** From the main menu: the middle car, then this track of the shown environment, through the lights. */
+	static ScreenGame startRace(Game pGame, int iTrack) {
+		pGame.tapItem(0);
+		pGame.tap(200, 200);
+		pGame.tapItem(iTrack);
+		ScreenGame pRace = MyApplication.pScrGame;
+		assertEquals(pRace.MODE_LOADINGRES, pRace.iMode);
+		pGame.tap(400, 240);
+		assertEquals(pRace.MODE_SEM_DOWN, pRace.iMode);
+		for (int i = 0; i < 60 && pRace.iMode != pRace.MODE_GAME; i++)
+			pGame.frames(1);
+		assertEquals(pRace.MODE_GAME, pRace.iMode);
+		return pRace;
+	}
+
+	/** Drives to the finish and waits for the results table. */
+	static void finish(Game pGame, ScreenGame pRace) {
+		pGame.drive(5000);
+		assertTrue(ScreenGame.playerCar.bFinish);
+		for (int i = 0; i < 100 && pRace.iMode != pRace.MODE_GAME_OVER; i++)
+			pGame.frames(1);
+		assertEquals(pRace.MODE_GAME_OVER, pRace.iMode);
+	}
+
+	@Test
+	public void aRaceRunsThreeLapsToTheTableAndContinueSavesTheTimeAndMedalsAndUnlocksTrackTwo() {
+		Game pGame = Game.toMainMenu();
+		ScreenGame pRace = startRace(pGame, 0);
+		assertEquals(4, ScreenGame.vPlayersNR);
+		pGame.drive(5000);
+		assertEquals(3, ScreenGame.playerCar.iLap);
+		int iPlace = ScreenGame.playerCar.iFinishPos;
+		finish(pGame, pRace);
+		pGame.tap(LEFT_X, BUTTON_Y);
+		assertSame(MyApplication.pScrMenu, MyApplication.pActiveScreen);
+		assertEquals(pGame.menu().MODE_CHOOSE_TRACK, pGame.menu().iMode);
+		Profile.Environment.Track pTrack = Profile.envs[0].tracks[0];
+		assertEquals(4 - iPlace, pTrack.iMedals);
+		assertTrue(pTrack.seconds > 0);
+		assertNotEquals("0:00", pTrack.sBestTime);
+		assertTrue(Profile.envs[0].tracks[1].bUnlocked);
+	}
+
+	@Test
+	public void touchSteersBrakesResetsAndPausesTheCar() {
+		Game pGame = Game.toMainMenu();
+		ScreenGame pRace = startRace(pGame, 0);
+		pGame.frames(30);
+		CarPhysics pCar = ScreenGame.playerCar;
+		int iAngle = pCar.iAngle;
+		pGame.touch(MotionEvent.ACTION_DOWN, 60, 420);
+		pGame.frames(5);
+		assertTrue("left turns the car anticlockwise", pCar.iAngle > iAngle);
+		pGame.touch(MotionEvent.ACTION_UP, 60, 420);
+		iAngle = pCar.iAngle;
+		pGame.touch(MotionEvent.ACTION_DOWN, 740, 420);
+		pGame.frames(5);
+		assertTrue(pCar.iAngle < iAngle);
+		pGame.touch(MotionEvent.ACTION_UP, 740, 420);
+		int iSpeed = pCar.iSpeed;
+		pGame.touch(MotionEvent.ACTION_DOWN, 700, 250);
+		pGame.frames(3);
+		assertTrue(pCar.iSpeed < iSpeed);
+		pGame.touch(MotionEvent.ACTION_UP, 700, 250);
+		assertFalse(ScreenGame.bPressedBrake);
+
+		// the d-pad's down is the brake too
+		pGame.frames(20);
+		iSpeed = pCar.iSpeed;
+		pGame.keyDown(KeyEvent.KEYCODE_DPAD_DOWN);
+		pGame.frames(3);
+		assertTrue(pCar.iSpeed < iSpeed);
+		pGame.keyUp(KeyEvent.KEYCODE_DPAD_DOWN);
+
+		pGame.tap(30, 20);
+		assertTrue("reset puts the car back as a ghost", pCar.bGhostMode);
+		pGame.tap(760, 20);
+		pGame.frames(15);
+		assertEquals(pRace.MODE_INGAME_MENU, pRace.iMode);
+	}
+
+	/** Opens the in-game menu with the back key and taps the item with this index. */
+	static void menuItem(Game pGame, ScreenGame pRace, int iItem) {
+		pGame.key(KeyEvent.KEYCODE_BACK);
+		pGame.frames(15);
+		assertEquals(pRace.MODE_INGAME_MENU, pRace.iMode);
+		int iGap = Resources.iSelectH / 4;
+		int iTop = (Resources.iScreenH - (Resources.iSelectH + iGap) * 5) / 2;
+		pGame.tap(Resources.iScreenW / 2, iTop + (Resources.iSelectH + iGap) * iItem + Resources.iSelectH / 2);
+		pGame.frames(15);
+	}
+
+	@Test
+	public void theInGameMenuResumesRestartsShowsInstructionsAndLeavesForCarChoiceOrTheMainMenu() {
+		Game pGame = Game.toMainMenu();
+		ScreenGame pRace = startRace(pGame, 0);
+		pGame.drive(60);
+		menuItem(pGame, pRace, 0);
+		assertEquals(pRace.MODE_GAME, pRace.iMode);
+
+		menuItem(pGame, pRace, 4);
+		assertEquals(pRace.MODE_INSTRUCTIONS, pRace.iMode);
+		pGame.tap(724, BUTTON_Y);
+		assertEquals(pRace.MODE_INGAME_MENU, pRace.iMode);
+		pGame.key(KeyEvent.KEYCODE_BACK);
+		pGame.frames(15);
+		assertEquals(pRace.MODE_GAME, pRace.iMode);
+
+		pGame.drive(60);
+		menuItem(pGame, pRace, 1);
+		assertEquals(0, ScreenGame.playerCar.iLap);
+		assertEquals(0, ScreenGame.playerCar.iSpeed);
+		assertTrue(pRace.iMode == pRace.MODE_SEM_DOWN || pRace.iMode == pRace.MODE_SEMAFOR_COUNTDOWN);
+		for (int i = 0; i < 60 && pRace.iMode != pRace.MODE_GAME; i++)
+			pGame.frames(1);
+
+		menuItem(pGame, pRace, 2);
+		assertSame(MyApplication.pScrMenu, MyApplication.pActiveScreen);
+		assertEquals(pGame.menu().MODE_CHOOSE_CAR, pGame.menu().iMode);
+
+		pRace = startRace(pGame = Game.toMainMenu(), 0);
+		menuItem(pGame, pRace, 3);
+		assertSame(MyApplication.pScrMenu, MyApplication.pActiveScreen);
+		pGame.frames(2);
+		assertEquals(pGame.menu().MODE_MENU, pGame.menu().iMode);
+	}
+
+	@Test
+	public void pausingTheActivityInARaceComesBackOnTheInGameMenu() {
+		Game pGame = Game.toMainMenu();
+		ScreenGame pRace = startRace(pGame, 0);
+		pGame.drive(30);
+		pGame.controller.pause();
+		assertFalse(Sounds.musicPlaying());
+		pGame.controller.resume();
+		pGame.frames(1);
+		assertEquals(pRace.MODE_INGAME_MENU, pRace.iMode);
+		assertTrue(Sounds.musicPlaying());
+	}
+}
