@@ -22,6 +22,10 @@ public class RaceJobsTest {
 	static ScreenGame startRace(Game pGame, int iTrack) {
 		pGame.tapItem(0);
 		pGame.tap(200, 200);
+		return startFromTrackChoice(pGame, iTrack);
+	}
+
+	static ScreenGame startFromTrackChoice(Game pGame, int iTrack) {
 		pGame.tapItem(iTrack);
 		ScreenGame pRace = MyApplication.pScrGame;
 		assertEquals(pRace.MODE_LOADINGRES, pRace.iMode);
@@ -156,5 +160,61 @@ public class RaceJobsTest {
 		pGame.frames(1);
 		assertEquals(pRace.MODE_INGAME_MENU, pRace.iMode);
 		assertTrue(Sounds.musicPlaying());
+	}
+
+	@Test
+	public void fifteenStarsUnlockTheBonusTrackAndEachEnvironmentsBonusTrackRunsToItsTable() {
+		Game pGame = new Game(800, 480);
+		boolean[] abUnlocked = new boolean[18];
+		String[] asTimes = new String[18];
+		java.util.Arrays.fill(asTimes, "0:00");
+		int[] aiMedals = new int[18];
+		for (int i = 0; i < 5; i++) {
+			abUnlocked[i] = true;
+			aiMedals[i] = 3;
+		}
+		abUnlocked[6] = abUnlocked[11] = abUnlocked[12] = abUnlocked[17] = true;
+		new Profile(abUnlocked, asTimes, new int[18], aiMedals);
+		Profile.save();
+		pGame.tapItem(0);
+		pGame.tap(400, 240);
+		pGame.frames(3);
+
+		ScreenGame pRace = startRace(pGame, 0);
+		finish(pGame, pRace);
+		pGame.tap(LEFT_X, BUTTON_Y);
+		assertEquals(pRace.MODE_UNLOCK_BONUS, pRace.iMode);
+		assertTrue(Profile.envs[0].tracks[5].bUnlocked);
+		pGame.tap(LEFT_X, 330);
+		assertEquals(pGame.menu().MODE_CHOOSE_TRACK, pGame.menu().iMode);
+
+		// environment 1: a sprint of one lap against four opponents
+		pRace = startFromTrackChoice(pGame, 5);
+		assertEquals(4, ScreenGame.vPlayersNR);
+		finish(pGame, pRace);
+		assertEquals(1, ScreenGame.playerCar.iLap);
+		pGame.tap(LEFT_X, BUTTON_Y);
+
+		// environment 2: a time run alone on environment 1's map
+		pGame.tap(180, 380);
+		pGame.waitMs(2000);
+		pRace = startFromTrackChoice(pGame, 5);
+		assertEquals(0, ScreenGame.vPlayersNR);
+		assertEquals(2, Environment.iEnv);
+		finish(pGame, pRace);
+		assertEquals(1, ScreenGame.playerCar.iFinishPos);
+		pGame.tap(LEFT_X, BUTTON_Y);
+
+		// environment 3: a duel of one lap, ended at the start line
+		pGame.tap(180, 380);
+		pGame.waitMs(2000);
+		pRace = startFromTrackChoice(pGame, 5);
+		assertEquals(1, ScreenGame.vPlayersNR);
+		assertEquals(3, Environment.iEnv);
+		finish(pGame, pRace);
+		assertEquals(1, ScreenGame.playerCar.iLap);
+		java.util.List<String> lstTable = java.util.Arrays.asList(pRace.getWinnersBonus());
+		assertTrue(lstTable.contains(pRace.getCarName(ScreenGame.playerCar.iCar)));
+		assertTrue(lstTable.contains(pRace.getCarName(ScreenGame.vPlay[0].playerCar.iCar)));
 	}
 }
