@@ -111,9 +111,17 @@ final class Game {
 	}
 
 	// the middle of the ring that every track's map lays out, in tiles, in driving order
-	static final double[][] RING = { { 3, 4.6 }, { 3.4, 3.4 }, { 4.6, 3 }, { 9.4, 3 }, { 10.6, 3.4 }, { 11, 4.6 },
+	static final double[][] CORNERS = { { 3, 4.6 }, { 3.4, 3.4 }, { 4.6, 3 }, { 9.4, 3 }, { 10.6, 3.4 }, { 11, 4.6 },
 			{ 11, 9.4 }, { 10.6, 10.6 }, { 9.4, 11 }, { 4.6, 11 }, { 3.4, 10.6 }, { 3, 9.4 } };
-	int iWaypoint;
+	static final java.util.List<double[]> RING = new java.util.ArrayList<double[]>();
+	static {
+		for (int i = 0; i < CORNERS.length; i++) {
+			double[] a = CORNERS[i], b = CORNERS[(i + 1) % CORNERS.length];
+			int iSteps = (int) Math.ceil(Math.hypot(b[0] - a[0], b[1] - a[1]) / 0.5);
+			for (int k = 0; k < iSteps; k++)
+				RING.add(new double[] { a[0] + (b[0] - a[0]) * k / iSteps, a[1] + (b[1] - a[1]) * k / iSteps });
+		}
+	}
 	int iHeldKey;
 
 	/** Steers the player's car around the ring with the d-pad, frame by frame, until the race ends or the frames run out. */
@@ -121,15 +129,18 @@ final class Game {
 		for (int i = 0; i < iFrames && ScreenGame.playerCar != null && !ScreenGame.playerCar.bFinish; i++) {
 			CarPhysics pCar = ScreenGame.playerCar;
 			double dX = pCar.iXposMap + pCar.iCarW / 2.0, dY = pCar.iYposMap + pCar.iCarH / 2.0;
-			double dTargetX = RING[iWaypoint][0] * Resources.iRoadW, dTargetY = RING[iWaypoint][1] * Resources.iRoadW;
-			if (Math.hypot(dTargetX - dX, dTargetY - dY) < Resources.iRoadW * 0.8) {
-				iWaypoint = (iWaypoint + 1) % RING.length;
-				continue;
-			}
+			// aim a tile and a half past the nearest point of the ring
+			int iNearest = 0;
+			for (int k = 1; k < RING.size(); k++)
+				if (Math.hypot(RING.get(k)[0] * Resources.iRoadW - dX, RING.get(k)[1] * Resources.iRoadW - dY)
+						< Math.hypot(RING.get(iNearest)[0] * Resources.iRoadW - dX, RING.get(iNearest)[1] * Resources.iRoadW - dY))
+					iNearest = k;
+			double[] adTarget = RING.get((iNearest + 3) % RING.size());
+			double dTargetX = adTarget[0] * Resources.iRoadW, dTargetY = adTarget[1] * Resources.iRoadW;
 			// angle 0 points right and 90 up, as the car's iAngle
 			int iWanted = (int) Math.round(Math.toDegrees(Math.atan2(dY - dTargetY, dTargetX - dX)) + 360) % 360;
 			int iTurn = (iWanted - pCar.iAngle + 540) % 360 - 180;
-			int iKey = iTurn > 8 ? KeyEvent.KEYCODE_DPAD_LEFT : iTurn < -8 ? KeyEvent.KEYCODE_DPAD_RIGHT : 0;
+			int iKey = iTurn > 6 ? KeyEvent.KEYCODE_DPAD_LEFT : iTurn < -6 ? KeyEvent.KEYCODE_DPAD_RIGHT : 0;
 			if (iKey != iHeldKey) {
 				if (iHeldKey != 0)
 					keyUp(iHeldKey);
