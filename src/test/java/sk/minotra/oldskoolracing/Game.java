@@ -59,9 +59,23 @@ final class Game {
 		return MyApplication.pScrMenu;
 	}
 
+	// set for a person watching: each frame then lasts its 33 ms on the wall clock too, which
+	// the game's own timers (race time, bonuses, lights) read
+	boolean bRealTime;
+
 	void frames(int iCount) {
-		for (int i = 0; i < iCount; i++)
+		for (int i = 0; i < iCount; i++) {
+			long lStart = System.currentTimeMillis();
 			ShadowLooper.idleMainLooper(33, TimeUnit.MILLISECONDS);
+			long lLeft = 33 - (System.currentTimeMillis() - lStart);
+			if (bRealTime && lLeft > 0) {
+				try {
+					Thread.sleep(lLeft);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+			}
+		}
 	}
 
 	void waitMs(int iMs) {

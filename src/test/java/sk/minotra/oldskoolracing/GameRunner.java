@@ -23,6 +23,7 @@ public class GameRunner {
 	public void play() throws Exception {
 		String[] asRes = System.getProperty("res", "800x480").split("x");
 		Game pGame = new Game(Integer.parseInt(asRes[0]), Integer.parseInt(asRes[1]));
+		pGame.bRealTime = true;
 		Files.createDirectories(Paths.get("target/shots"));
 		for (String strLine : Files.readAllLines(Paths.get(System.getProperty("script")))) {
 			String[] as = strLine.trim().split("\\s+");

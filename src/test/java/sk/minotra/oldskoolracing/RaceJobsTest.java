@@ -53,6 +53,7 @@ public class RaceJobsTest {
 		assertEquals(4, ScreenGame.vPlayersNR);
 		pGame.drive(5000);
 		assertEquals(3, ScreenGame.playerCar.iLap);
+		assertTrue("the final lap banner", ScreenGame.bPaintFinal);
 		int iPlace = ScreenGame.playerCar.iFinishPos;
 		finish(pGame, pRace);
 		pGame.tap(LEFT_X, BUTTON_Y);
@@ -162,6 +163,17 @@ public class RaceJobsTest {
 		assertTrue(Sounds.musicPlaying());
 	}
 
+	/** From track choice: the next environment down, its bonus track, to the table. */
+	static ScreenGame finishBonusRace(Game pGame, int iEnv, int iOpponents) {
+		pGame.tap(180, 380);
+		pGame.waitMs(2000);
+		ScreenGame pRace = startFromTrackChoice(pGame, 5);
+		assertEquals(iOpponents, ScreenGame.vPlayersNR);
+		assertEquals(iEnv, Environment.iEnv);
+		finish(pGame, pRace);
+		return pRace;
+	}
+
 	@Test
 	public void fifteenStarsUnlockTheBonusTrackAndEachEnvironmentsBonusTrackRunsToItsTable() {
 		Game pGame = new Game(800, 480);
@@ -195,23 +207,12 @@ public class RaceJobsTest {
 		assertEquals(1, ScreenGame.playerCar.iLap);
 		pGame.tap(LEFT_X, BUTTON_Y);
 
-		// environment 2: a time run alone on environment 1's map
-		pGame.tap(180, 380);
-		pGame.waitMs(2000);
-		pRace = startFromTrackChoice(pGame, 5);
-		assertEquals(0, ScreenGame.vPlayersNR);
-		assertEquals(2, Environment.iEnv);
-		finish(pGame, pRace);
+		// environment 2: a time run alone on environment 1's map; environment 3: a duel of one
+		// lap, ended at the start line
+		finishBonusRace(pGame, 2, 0);
 		assertEquals(1, ScreenGame.playerCar.iFinishPos);
 		pGame.tap(LEFT_X, BUTTON_Y);
-
-		// environment 3: a duel of one lap, ended at the start line
-		pGame.tap(180, 380);
-		pGame.waitMs(2000);
-		pRace = startFromTrackChoice(pGame, 5);
-		assertEquals(1, ScreenGame.vPlayersNR);
-		assertEquals(3, Environment.iEnv);
-		finish(pGame, pRace);
+		pRace = finishBonusRace(pGame, 3, 1);
 		assertEquals(1, ScreenGame.playerCar.iLap);
 		java.util.List<String> lstTable = java.util.Arrays.asList(pRace.getWinnersBonus());
 		assertTrue(lstTable.contains(pRace.getCarName(ScreenGame.playerCar.iCar)));
