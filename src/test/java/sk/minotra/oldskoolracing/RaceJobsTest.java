@@ -2,7 +2,6 @@ package sk.minotra.oldskoolracing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -47,7 +46,7 @@ public class RaceJobsTest {
 	}
 
 	@Test
-	public void aRaceRunsThreeLapsToTheTableAndContinueSavesTheTimeAndMedalsAndUnlocksTrackTwo() {
+	public void aRaceRunsThreeLapsToTheTableAndContinueSavesItsResult() {
 		Game pGame = Game.toMainMenu();
 		ScreenGame pRace = startRace(pGame, 0);
 		assertEquals(4, ScreenGame.vPlayersNR);
@@ -59,11 +58,15 @@ public class RaceJobsTest {
 		pGame.tap(LEFT_X, BUTTON_Y);
 		assertSame(MyApplication.pScrMenu, MyApplication.pActiveScreen);
 		assertEquals(pGame.menu().MODE_CHOOSE_TRACK, pGame.menu().iMode);
+		// the opponents are random, so the place is too: a podium saves the time and medals and
+		// unlocks the next track, any other place saves nothing
 		Profile.Environment.Track pTrack = Profile.envs[0].tracks[0];
-		assertEquals(4 - iPlace, pTrack.iMedals);
-		assertTrue(pTrack.seconds > 0);
-		assertNotEquals("0:00", pTrack.sBestTime);
-		assertTrue(Profile.envs[0].tracks[1].bUnlocked);
+		boolean bPodium = iPlace < 4;
+		assertEquals(bPodium ? 4 - iPlace : 0, pTrack.iMedals);
+		assertEquals(bPodium, pTrack.seconds > 0);
+		assertEquals(bPodium, !"0:00".equals(pTrack.sBestTime));
+		assertEquals(bPodium, Profile.envs[0].tracks[1].bUnlocked);
+		assertTrue(Profile.canLoad());
 	}
 
 	@Test
