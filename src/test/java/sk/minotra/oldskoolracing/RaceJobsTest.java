@@ -30,19 +30,22 @@ public class RaceJobsTest {
 		assertEquals(pRace.MODE_LOADINGRES, pRace.iMode);
 		pGame.tap(400, 240);
 		assertEquals(pRace.MODE_SEM_DOWN, pRace.iMode);
-		for (int i = 0; i < 60 && pRace.iMode != pRace.MODE_GAME; i++)
-			pGame.frames(1);
-		assertEquals(pRace.MODE_GAME, pRace.iMode);
+		waitForMode(pGame, pRace, pRace.MODE_GAME, 60);
 		return pRace;
+	}
+
+	/** Runs frames until the race is in this mode, for at most so many frames. */
+	static void waitForMode(Game pGame, ScreenGame pRace, int iMode, int iFrames) {
+		for (int i = 0; i < iFrames && pRace.iMode != iMode; i++)
+			pGame.frames(1);
+		assertEquals(iMode, pRace.iMode);
 	}
 
 	/** Drives to the finish and waits for the results table. */
 	static void finish(Game pGame, ScreenGame pRace) {
 		pGame.drive(5000);
 		assertTrue(ScreenGame.playerCar.bFinish);
-		for (int i = 0; i < 100 && pRace.iMode != pRace.MODE_GAME_OVER; i++)
-			pGame.frames(1);
-		assertEquals(pRace.MODE_GAME_OVER, pRace.iMode);
+		waitForMode(pGame, pRace, pRace.MODE_GAME_OVER, 100);
 	}
 
 	@Test
@@ -139,8 +142,7 @@ public class RaceJobsTest {
 		assertEquals(0, ScreenGame.playerCar.iLap);
 		assertEquals(0, ScreenGame.playerCar.iSpeed);
 		assertTrue(pRace.iMode == pRace.MODE_SEM_DOWN || pRace.iMode == pRace.MODE_SEMAFOR_COUNTDOWN);
-		for (int i = 0; i < 60 && pRace.iMode != pRace.MODE_GAME; i++)
-			pGame.frames(1);
+		waitForMode(pGame, pRace, pRace.MODE_GAME, 60);
 
 		menuItem(pGame, pRace, 2);
 		assertSame(MyApplication.pScrMenu, MyApplication.pActiveScreen);
