@@ -87,14 +87,21 @@ public abstract class Application
 		InlogicSimpleActivity.DEFAULT_ACTIVITY.showScreen();
 	}
 
+	/**
+	 * Ends the application: finishes the activity and ends the process.
+	 */
 	public void stop()
 	{
 		InlogicSimpleActivity.DEFAULT_ACTIVITY.finish();
+		android.os.Process.killProcess(android.os.Process.myPid());
 	}
 
 	public void update() {}
 	public void onEventFired(Event event) {}
 	public void paintScreen(Screen pScreen) {}
+	/**
+	 * The application's start, once, before its first update.
+	 */
 	public void onStart() {}
 	public void onResume() {}
 	public void onPause() {}

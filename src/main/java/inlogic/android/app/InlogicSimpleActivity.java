@@ -41,7 +41,7 @@ public abstract class InlogicSimpleActivity extends Activity
 	private ScreenView pView;
 	private final Handler pHandler = new Handler(Looper.getMainLooper());
 	private boolean bRunning;
-	// the application hears of the activity's life only once it runs, from its first update on
+	// the application starts with its first update and hears of the activity's life from then on
 	private boolean bStarted;
 	private final Runnable pTick = new Runnable()
 	{
@@ -49,6 +49,8 @@ public abstract class InlogicSimpleActivity extends Activity
 		{
 			if (!bRunning)
 				return;
+			if (!bStarted)
+				pApplication.onStart();
 			pApplication.tick();
 			bStarted = true;
 			pApplication.repaintScreen();
@@ -108,14 +110,6 @@ public abstract class InlogicSimpleActivity extends Activity
 		pView = new ScreenView(this);
 		setContentView(pView);
 		pView.requestFocus();
-	}
-
-	@Override
-	protected void onStart()
-	{
-		super.onStart();
-		if (bStarted)
-			pApplication.onStart();
 	}
 
 	@Override

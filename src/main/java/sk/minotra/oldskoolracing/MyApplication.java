@@ -258,10 +258,10 @@ public class MyApplication extends Application
 	@Override
 	public void onResume() {
 		Sounds.LoadPlayList(Sounds.GAME_SOUND_MP3_FILES);
-		// bMusicOn is only cleared in onStart, so once set it stays true across later pause and
-		// resume cycles.
+		// bMusicOn is cleared once it has restored the music.
 		if ( bMusicOn ) {
 			Profile.bMusic = true;
+			bMusicOn = false;
 		} else {
 			Profile.bMusic = false;
 		}

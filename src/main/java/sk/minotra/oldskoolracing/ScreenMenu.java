@@ -1888,7 +1888,7 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 		} else {
 			if (iMenuItem == MI_ABOUT) {
 				// The about image is loaded only here and is set back to null when MODE_ABOUT is
-				// left by key. paintModeAbout draws it and needs it non-null.
+				// left. paintModeAbout draws it and needs it non-null.
 				Resources.imgBackground = Resources.createImage("/minl.png");
 
 				iMode = MODE_ABOUT;
@@ -2046,6 +2046,7 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 
 				iMode = MODE_MENU;
 				prepareMainMenuItems();
+				Resources.imgBackground = null;
 				pMyApplication.repaintScreen();
 				return;
 			}

@@ -24,8 +24,13 @@ import simple.video.Screen;
  */
 final class Game {
 	final ActivityController<MainActivity> controller;
+	static Game pLast;
 
 	Game(int iWidth, int iHeight) {
+		// a new start ends the one before it, which would otherwise tick on beside it
+		if (pLast != null)
+			pLast.controller.pause().stop().destroy();
+		pLast = this;
 		// The game keeps its state in static fields, which live as long as the process; a new
 		// start here stands for a new process.
 		MyApplication.pActiveScreen = null;

@@ -3,6 +3,7 @@ package sk.minotra.oldskoolracing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import android.view.KeyEvent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowProcess;
 
 /** Jobs 1, 2, 3, 12 and 13: start, language, main menu, about and quit, driven by touch. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,10 +69,11 @@ public class MenuJobsTest {
 		assertEquals(0xFF00695C, pGame.screen().getPixel(165, 115));
 		pGame.tap(RIGHT_X, BUTTON_Y);
 		assertEquals(pGame.menu().MODE_MENU, pGame.menu().iMode);
+		assertNull("the picture goes with it", Resources.imgBackground);
 	}
 
 	@Test
-	public void quitAsksFirstThenNoReturnsAndYesFinishes() {
+	public void quitAsksFirstThenNoReturnsAndYesEndsTheProcess() {
 		Game pGame = Game.toMainMenu();
 		ScreenMenu pMenu = pGame.menu();
 		pGame.tap(RIGHT_X, BUTTON_Y);
@@ -82,6 +85,7 @@ public class MenuJobsTest {
 		assertFalse(pGame.controller.get().isFinishing());
 		pGame.tap(LEFT_X, 330);
 		assertTrue(pGame.controller.get().isFinishing());
+		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 		assertFalse(Sounds.musicPlaying());
 	}
 }

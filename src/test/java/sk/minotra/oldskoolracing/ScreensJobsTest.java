@@ -159,14 +159,21 @@ public class ScreensJobsTest {
 	}
 
 	@Test
-	public void pauseStopsTheMusicAndResumeBringsItBack() {
+	public void homeStopsTheMusicAndBackBringsItBackUnlessOptionsTurnedItOff() {
 		Game pGame = Game.toMainMenu();
 		assertTrue(Sounds.musicPlaying());
-		pGame.controller.pause();
+		pGame.controller.pause().stop();
 		assertFalse(Sounds.musicPlaying());
-		pGame.controller.resume();
+		pGame.controller.restart().resume();
 		pGame.frames(2);
 		assertTrue(Profile.bMusic);
 		assertTrue(Sounds.musicPlaying());
+
+		pGame.tapItem(3);
+		pGame.tapItem(0);
+		pGame.controller.pause().resume();
+		pGame.frames(2);
+		assertFalse(Profile.bMusic);
+		assertFalse(Sounds.musicPlaying());
 	}
 }
