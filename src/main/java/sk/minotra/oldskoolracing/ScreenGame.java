@@ -226,18 +226,15 @@ public class ScreenGame implements IScreen  {
 						startTime = System.currentTimeMillis();
 						lTotalPauseTime=0;
 					}
-					// Lap 4 means three laps done; iLap is put back to 3 so the status bar never
-					// shows 4/3.
+					// Lap 4 means three laps done.
 					if(playerCar.iLap==4) {
 						finishTime = System.currentTimeMillis();
-						playerCar.iLap=3;
 						playerCar.bFinish=true;
 						playerCar.iFinishPos=playerCar.iPosition;
 					}
-					// Track 6 is one lap: the second crossing finishes and iLap is put back to 1.
+					// Track 6 is one lap: the second crossing finishes.
 					if(Environment.iTrack==6&&playerCar.iLap==2) {
 						finishTime = System.currentTimeMillis();
-						playerCar.iLap=1;
 						playerCar.bFinish=true;
 						playerCar.iFinishPos=playerCar.iPosition;
 					}
@@ -613,6 +610,7 @@ public class ScreenGame implements IScreen  {
 				if(vPlay[i].playerCar.bFinish==false)bTmp=false;
 			if(bTmp) {
 			playerCar.bFinish=true;
+			finishTime = System.currentTimeMillis();
 			for(int i=0;i<vPlayersNR;i++)
 				if(vPlay[i].playerCar.bFinish==false) {
 					vPlay[i].playerCar.bFinish=true;
@@ -1282,7 +1280,7 @@ public class ScreenGame implements IScreen  {
 		String[] Text;
 
 
-		if((Environment.iEnv!=2&&Environment.iTrack!=6)||(Environment.iEnv!=3&&Environment.iTrack!=6)) {
+		if((Environment.iEnv!=2||Environment.iTrack!=6)&&(Environment.iEnv!=3||Environment.iTrack!=6)) {
 			Text = getWinners();
 			for (i = 0; i < 4; i++) {
 				int lineOffsetX = (Resources.iScreenW - Resources.iLineMW) / 2 - (Resources.iScreenW - Resources.iBorderW * partsX) / 2;
@@ -1493,10 +1491,10 @@ public class ScreenGame implements IScreen  {
 		x += Resources.iSBIconsW  
 		+ Resources.iSBIconsW/5;
 		y = (Resources.iSBarBGH -Texts.getFontHeight())/2;
-		// Track 6 is a single lap.
+		// Track 6 is a single lap; a finished race shows its last lap.
 		if(Environment.iTrack!=6)
-		Texts.drawTextAtPos(pGraphics,x,y,playerCar.iLap+"/3");
-		else Texts.drawTextAtPos(pGraphics,x,y,playerCar.iLap+"/1");
+		Texts.drawTextAtPos(pGraphics,x,y,Math.min(playerCar.iLap,3)+"/3");
+		else Texts.drawTextAtPos(pGraphics,x,y,Math.min(playerCar.iLap,1)+"/1");
 
 		x += Resources.iSBarW + Resources.iSBarW/3;
 		y = (Resources.iSBarBGH - Resources.iSBIconsH)/2;
@@ -1821,13 +1819,14 @@ public class ScreenGame implements IScreen  {
 	
 	@Override
 	public void onPause() {
-		// Only time spent racing is subtracted later, so the pause start is taken only from
-		// MODE_GAME. The menu opens fully and touch inputs are cleared.
-		if(iMode==MODE_GAME)
+		// Only a race is paused: from MODE_GAME the pause start is taken and the menu opens fully.
+		// Other modes are kept. Touch inputs are cleared.
+		if(iMode==MODE_GAME) {
 			lPauseTimeStart = System.currentTimeMillis();
-		iMode = MODE_INGAME_MENU;
-		int partsYOp =Resources.iScreenH / Resources.iBorderH - 4;
-		iMenuParts=partsYOp;
+			iMode = MODE_INGAME_MENU;
+			int partsYOp =Resources.iScreenH / Resources.iBorderH - 4;
+			iMenuParts=partsYOp;
+		}
 		bPressedBrake = false;
 		bPressedLeft=false;
 		bPressedRight=false;
@@ -1835,16 +1834,12 @@ public class ScreenGame implements IScreen  {
 	
 	@Override
 	public void onResume() {
-		// Music follows the profile setting, and the screen resumes on the fully open in-game
-		// menu.
+		// Music follows the profile setting; the screen resumes in the mode onPause left.
 		if (Profile.bMusic)
 			Sounds.playGameMusic(Environment.iEnv);
 		else
 			Sounds.stopMusic();
 		
-		int partsYOp =Resources.iScreenH / Resources.iBorderH - 4;
-		iMenuParts=partsYOp;
-		iMode = MODE_INGAME_MENU;
 		pMyApplication.repaintScreen();
 	}
 

@@ -54,7 +54,7 @@ public class RaceJobsTest {
 		ScreenGame pRace = startRace(pGame, 0);
 		assertEquals(4, ScreenGame.vPlayersNR);
 		pGame.drive(5000);
-		assertEquals(3, ScreenGame.playerCar.iLap);
+		assertTrue(ScreenGame.playerCar.iLap >= 3);
 		assertTrue("the final lap banner", ScreenGame.bPaintFinal);
 		int iPlace = ScreenGame.playerCar.iFinishPos;
 		finish(pGame, pRace);
@@ -209,7 +209,8 @@ public class RaceJobsTest {
 		pRace = startFromTrackChoice(pGame, 5);
 		assertEquals(4, ScreenGame.vPlayersNR);
 		finish(pGame, pRace);
-		assertEquals(1, ScreenGame.playerCar.iLap);
+		assertTrue(ScreenGame.playerCar.iLap <= 2);
+		assertTrue("its placings", ScreensJobsTest.hasLightPixel(pGame.screen(), 300, 95, 560, 225));
 		pGame.tap(LEFT_X, BUTTON_Y);
 
 		// environment 2: a time run alone on environment 1's map; environment 3: a duel of one
@@ -218,7 +219,7 @@ public class RaceJobsTest {
 		assertEquals(1, ScreenGame.playerCar.iFinishPos);
 		pGame.tap(LEFT_X, BUTTON_Y);
 		pRace = finishBonusRace(pGame, 3, 1);
-		assertEquals(1, ScreenGame.playerCar.iLap);
+		assertTrue(ScreenGame.playerCar.iLap <= 2);
 		java.util.List<String> lstTable = java.util.Arrays.asList(pRace.getWinnersBonus());
 		assertTrue(lstTable.contains(pRace.getCarName(ScreenGame.playerCar.iCar)));
 		assertTrue(lstTable.contains(pRace.getCarName(ScreenGame.vPlay[0].playerCar.iCar)));

@@ -58,18 +58,52 @@ public class RaceRulesTest {
 		assertFalse("short of the line", pCar.checkLap());
 	}
 
-	@Test
-	public void theFourthCrossingFinishesTheRaceAtThePlayersPosition() {
+	/** Puts the player at the start line with its last lap's check points passed, in this place. */
+	void atTheFinish(int iPosition) {
 		pCar.iLap = 3;
 		pCar.iCheckPointNR = Map.checks.size();
-		pCar.iPosition = 2;
+		pCar.iPosition = iPosition;
 		pCar.iXposMap = Map.iStartLinePosX;
 		pCar.iYposMap = Map.iStartLinePosY - 5;
 		pCar.iSpeed = 0;
 		ScreenGame.bCheckLap = true;
+	}
+
+	@Test
+	public void theFourthCrossingFinishesTheRaceAtThePlayersPosition() {
+		atTheFinish(2);
 		pGame.frames(1);
 		assertTrue(pCar.bFinish);
-		assertEquals(3, pCar.iLap);
+		assertEquals(4, pCar.iLap);
+		assertEquals(2, pCar.iFinishPos);
+	}
+
+	@Test
+	public void theTableListsTheCarsReallySecondAndThirdBehindAPlayerWhoWins() {
+		// two opponents on their last lap with more check points than the player has after the line
+		int[][] aiLapCheck = { { 3, 3 }, { 3, 1 }, { 2, 5 }, { 1, 5 } };
+		for (int i = 0; i < 4; i++) {
+			ScreenGame.vPlay[i].playerCar.iLap = aiLapCheck[i][0];
+			ScreenGame.vPlay[i].playerCar.iCheckPointNR = aiLapCheck[i][1];
+		}
+		atTheFinish(1);
+		pGame.frames(1);
+		assertEquals(pRace.MODE_END_RACE, pRace.iMode);
+		int[] aiIds = { pCar.ID, ScreenGame.vPlay[0].playerCar.ID, ScreenGame.vPlay[1].playerCar.ID };
+		assertEquals(java.util.Arrays.toString(aiIds), java.util.Arrays.toString(ScreenGame.winners));
+	}
+
+	@Test
+	public void pausingOnTheResultsTableKeepsItAndContinueSavesTheRaceTime() {
+		pRace.startTime = System.currentTimeMillis() - 65000;
+		atTheFinish(1);
+		RaceJobsTest.waitForMode(pGame, pRace, pRace.MODE_GAME_OVER, 100);
+		pGame.controller.pause().resume();
+		pGame.frames(2);
+		assertEquals(pRace.MODE_GAME_OVER, pRace.iMode);
+		pGame.tap(RaceJobsTest.LEFT_X, RaceJobsTest.BUTTON_Y);
+		assertEquals(pGame.menu().MODE_CHOOSE_TRACK, pGame.menu().iMode);
+		assertTrue(Profile.envs[0].tracks[0].sBestTime, Profile.envs[0].tracks[0].sBestTime.startsWith("1:0"));
 	}
 
 	@Test
@@ -117,12 +151,17 @@ public class RaceRulesTest {
 		assertEquals(1, Profile.envs[0].tracks[4].iMedals);
 		assertTrue(Profile.canLoad());
 
-		// a duel gives three medals for a win and none for a loss, and keeps the time either way
+		// a duel gives three medals for a win and none for a loss, and keeps the time either way;
+		// a duel the opponent wins ends as it finishes
 		ScreenGame.vPlayersNR = 1;
 		Environment.iEnv = 3;
 		Environment.iTrack = 6;
-		pCar.iFinishPos = 2;
+		pRace.startTime = System.currentTimeMillis() - 50000;
+		pCar.iPosition = 2;
+		ScreenGame.vPlay[0].playerCar.bFinish = true;
+		pRace.checkEndBonus3();
 		pRace.saveTracks();
+		assertEquals(2, pCar.iFinishPos);
 		assertEquals(0, Profile.envs[2].tracks[5].iMedals);
 		assertEquals("0:50", Profile.envs[2].tracks[5].sBestTime);
 		pCar.iFinishPos = 1;
