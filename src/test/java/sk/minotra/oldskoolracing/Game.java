@@ -145,8 +145,15 @@ final class Game {
 
 	/** Steers the player's car around the ring with the d-pad, frame by frame, until the race ends or the frames run out. */
 	void drive(int iFrames) {
+		int iStill = 0, iLastX = 0, iLastY = 0;
 		for (int i = 0; i < iFrames && ScreenGame.playerCar != null && !ScreenGame.playerCar.bFinish; i++) {
 			CarPhysics pCar = ScreenGame.playerCar;
+			// a car stuck against a fence for two seconds is put back with the reset button
+			iStill = pCar.iXposMap == iLastX && pCar.iYposMap == iLastY ? iStill + 1 : 0;
+			iLastX = pCar.iXposMap;
+			iLastY = pCar.iYposMap;
+			if (iStill == 60)
+				tap(Resources.iGameIcsW, Resources.iGameIcsH);
 			double dX = pCar.iXposMap + pCar.iCarW / 2.0, dY = pCar.iYposMap + pCar.iCarH / 2.0;
 			// aim a tile and a half past the nearest point of the ring
 			int iNearest = 0;

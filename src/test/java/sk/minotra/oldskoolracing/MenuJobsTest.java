@@ -66,7 +66,7 @@ public class MenuJobsTest {
 		pGame.tapItem(4);
 		assertEquals(pGame.menu().MODE_ABOUT, pGame.menu().iMode);
 		// the about image (placeholder colour) stands in the middle of the screen
-		assertEquals(0xFF00695C, pGame.screen().getPixel(165, 115));
+		assertEquals(0xFF00695C, pGame.screen().getPixel(165, 145));
 		pGame.tap(RIGHT_X, BUTTON_Y);
 		assertEquals(pGame.menu().MODE_MENU, pGame.menu().iMode);
 		assertNull("the picture goes with it", Resources.imgBackground);

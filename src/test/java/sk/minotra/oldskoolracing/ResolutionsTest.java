@@ -3,6 +3,8 @@ package sk.minotra.oldskoolracing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,7 +37,10 @@ public class ResolutionsTest {
 			assertEquals(strRes, BORDER[r], Resources.iBorderW);
 			assertEquals("/" + strRes + "/mosr.png", Resources.imgLogo.getResourceName());
 			assertTrue(strRes, Resources.imgLogo.isLoaded() && Resources.imgLineL.isLoaded());
-			assertItemsInside(strRes + " languages", 0, 0, iW, iH);
+			int iB = Resources.iBorderW;
+			int iInnerLeft = (iW - (iW / iB - Resources.MINUS_MAIN_X_PARTS) * iB) / 2 + iB;
+			int iInnerTop = (iH - (iH / iB - Resources.MINUS_MAIN_Y_PARTS) * iB) / 2 + iB;
+			assertItemsInside(strRes + " languages", iInnerLeft, iInnerTop, iW - iInnerLeft, iH - iInnerTop);
 
 			pGame.tapItem(0);
 			pGame.tap(1, 1);
@@ -46,6 +51,12 @@ public class ResolutionsTest {
 			int iRight = iW - iLeft, iBottom = iH - iTop;
 			assertTrue(strRes + " logo", iLeft + Resources.iBorderW + Resources.iLogoW <= iW / 2 - 2 * Resources.iBorderW);
 			assertItemsInside(strRes + " main menu", iLeft, iTop, iRight, iBottom);
+			// options without Reset, as before the first race
+			Profile.delete();
+			pGame.tapItem(3);
+			iInnerTop = (iH - (iH / iB - 4) * iB) / 2 + iB;
+			assertItemsInside(strRes + " options", iLeft, iInnerTop, iRight, iH - iInnerTop);
+			pGame.key(KeyEvent.KEYCODE_BACK);
 
 			pGame.tapItem(0);
 			assertEquals(strRes, pGame.menu().MODE_CHOOSE_CAR, pGame.menu().iMode);
