@@ -50,9 +50,11 @@ public abstract class InlogicSimpleActivity extends Activity
 			if (!bRunning)
 				return;
 			if (!bStarted)
+			{
 				pApplication.onStart();
+				bStarted = true;
+			}
 			pApplication.tick();
-			bStarted = true;
 			pApplication.repaintScreen();
 			pHandler.postDelayed(this, UPDATE_PERIOD_MS);
 		}
