@@ -318,13 +318,13 @@ public class CarPhysics {
 
         }
 
-        // distance to the next check point
+        // distance from the car centre to the next check point
 public  void countChPLength() {
   // On track 6 (sprint) nothing is counted once every check point is passed.
   if(Environment.iTrack!=6||iCheckPointNR!=Map.checks.size())
   if (iCheckPointNR < Map.checks.size()) {
-             int a = Math.abs(((Map.Checks) Map.checks.elementAt(iCheckPointNR)).x - iXposMap + iCarW / 2);
-             int b = Math.abs(((Map.Checks) Map.checks.elementAt(iCheckPointNR)).y - iYposMap + iCarH / 2);
+             int a = Math.abs(((Map.Checks) Map.checks.elementAt(iCheckPointNR)).x - (iXposMap + iCarW / 2));
+             int b = Math.abs(((Map.Checks) Map.checks.elementAt(iCheckPointNR)).y - (iYposMap + iCarH / 2));
              // The distance is scaled by 100 plus 100, e.g. a = 3 and b = 4 give 5 * 100 + 100 =
              // 600.
              iCheckPointLength =  (int)(Math.sqrt(a*a+b*b)*100)+100;

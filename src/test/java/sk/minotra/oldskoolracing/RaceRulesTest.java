@@ -94,6 +94,26 @@ public class RaceRulesTest {
 	}
 
 	@Test
+	public void ofTwoCarsOnTheSameCheckPointTheOneWhoseCentreIsNearerItLeads() {
+		CarPhysics pOpponent = ScreenGame.vPlay[0].playerCar;
+		Map.Checks pCheck = (Map.Checks) Map.checks.elementAt(0);
+		for (CarPhysics pEach : new CarPhysics[] { pCar, pOpponent }) {
+			pEach.iLap = 1;
+			pEach.iCheckPointNR = 0;
+			pEach.iAngle = 90;
+			pEach.iSpeed = 0;
+		}
+		// both short of the check point, driving up to it: the player 15 px below, the opponent
+		// further off to the right and below
+		place(pCar, pCheck.x - 30, pCheck.y + 15);
+		place(pOpponent, pCheck.x + 40, pCheck.y + 50);
+		pGame.frames(1);
+		assertEquals(0, pCar.iCheckPointNR);
+		assertEquals(1, pCar.iPosition);
+		assertEquals(2, pOpponent.iPosition);
+	}
+
+	@Test
 	public void pausingOnTheResultsTableKeepsItAndContinueSavesTheRaceTime() {
 		pRace.startTime = System.currentTimeMillis() - 65000;
 		atTheFinish(1);
