@@ -57,6 +57,9 @@ public class RaceJobsTest {
 		assertTrue(ScreenGame.playerCar.iLap >= 3);
 		assertTrue("the final lap banner", ScreenGame.bPaintFinal);
 		int iPlace = ScreenGame.playerCar.iFinishPos;
+		// frames here outrun the wall clock that the race clock reads, so three laps can take
+		// under a second of it
+		pRace.startTime -= 60000;
 		finish(pGame, pRace);
 		pGame.tap(LEFT_X, BUTTON_Y);
 		assertSame(MyApplication.pScrMenu, MyApplication.pActiveScreen);
