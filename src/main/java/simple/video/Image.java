@@ -121,6 +121,7 @@ public class Image
 			InputStream pInputStream  = pAssetManager.open(strResourceName);
 			//-------------------------------------------------------------------------
 			createImage(pInputStream);
+			pInputStream.close();
 			//-------------------------------------------------------------------------
 			bImageLoaded = true;
 		}
@@ -233,7 +234,7 @@ public class Image
 	  int srcX = anchorLeft;
 	  int srcY = anchorTop;
 	  //-------------------------------------------------------------------------
-	  boolean bRegionEqualSizeAndPosition = (srcLeft == 0 && srcTop == 0 && srcWidth == iWidth && srcHeight == iHeight);
+	  boolean bRegionEqualSizeAndPosition = (!bSubImage && srcLeft == 0 && srcTop == 0 && srcWidth == iWidth && srcHeight == iHeight);
 	  // A transform is needed to flip
 	  boolean bUseTransform = verticalFlip || horizontalFlip;
 	  // Check if vertical flip is needed
@@ -248,11 +249,12 @@ public class Image
 	  }
 	  // Check if horizontal flip is needed
 	  if (horizontalFlip) {
-		  // Translate into position and flip
-		  pTransformMatrix.setTranslate(x + srcWidth, y);
-		  // setTranslate resets the matrix and preScale mirrors local points first, so local x
-		  // maps to x + srcWidth - localX. With x 100 and width 32, local 0 lands at 132 and local
-		  // 32 at 100.
+		  // Translate into position and flip; after a vertical flip the position is already in the
+		  // matrix, so the mirror is added to it.
+		  if (verticalFlip) pTransformMatrix.preTranslate(srcWidth, 0);
+		  else pTransformMatrix.setTranslate(x + srcWidth, y);
+		  // preScale mirrors local points first, so local x maps to x + srcWidth - localX. With x
+		  // 100 and width 32, local 0 lands at 132 and local 32 at 100.
 		  pTransformMatrix.preScale(-1.0f, 1.0f);
 		  // Position is now part of the matrix
 		  x = 0;
@@ -290,7 +292,7 @@ public class Image
   //-------------------------------------------------------------------------
   public void drawRegionAtPoint(Graphics g, int x, int y, int srcLeft, int srcTop,
 		  int srcWidth, int srcHeight) {
-	  boolean bRegionEqualSizeAndPosition = (srcLeft == 0 && srcTop == 0 && srcWidth == iWidth && srcHeight == iHeight);
+	  boolean bRegionEqualSizeAndPosition = (!bSubImage && srcLeft == 0 && srcTop == 0 && srcWidth == iWidth && srcHeight == iHeight);
 	  // Check if whole image is to be used
 	  if (bRegionEqualSizeAndPosition) {
 		  // Draw it
@@ -396,15 +398,15 @@ public class Image
 	  int dstLeft = x - anchorLeft * scaleX / 1000;
 	  int dstTop = y - anchorTop * scaleY / 1000;
 	  
-	  // The whole-bitmap path applies only when the scaled size equals the image size, meaning no
-	  // scaling took effect.
-	  boolean bRegionEqualSizeAndPosition = (srcLeft == 0 && srcTop == 0 && scaleW == iWidth && scaleH == iHeight);
+	  // The whole-bitmap path applies only when the region is the whole image and the scaled size
+	  // equals the image size, meaning no scaling took effect.
+	  boolean bRegionEqualSizeAndPosition = (!bSubImage && srcLeft == 0 && srcTop == 0 && srcWidth == iWidth && srcHeight == iHeight && scaleW == iWidth && scaleH == iHeight);
 	  // A transform is needed to flip
 	  boolean bUseTransform = verticalFlip || horizontalFlip;
 	  // Check if vertical flip is needed
 	  if (verticalFlip) {
 		  // Translate into position and flip
-		  pTransformMatrix.setTranslate(dstLeft, dstTop + srcHeight);
+		  pTransformMatrix.setTranslate(dstLeft, dstTop + scaleRegionH);
 		  pTransformMatrix.preScale(1.0f, -1.0f);
 		  // Position is now part of the matrix
 		  dstLeft = 0;
@@ -413,7 +415,8 @@ public class Image
 	  // Check if horizontal flip is needed
 	  if (horizontalFlip) {
 		  // Translate into position and flip
-		  pTransformMatrix.setTranslate(dstLeft + srcWidth, dstTop);
+		  if (verticalFlip) pTransformMatrix.preTranslate(scaleRegionW, 0);
+		  else pTransformMatrix.setTranslate(dstLeft + scaleRegionW, dstTop);
 		  pTransformMatrix.preScale(-1.0f, 1.0f);
 		  // Position is now part of the matrix
 		  dstLeft = 0;
@@ -469,7 +472,8 @@ public class Image
 		}
 		if( horizontalFlip ) 
 		{
-		    pTransformMatrix.setTranslate(dstX + srcWidth, dstY);
+		    // The matrix already holds the position (and a vertical flip), so the mirror is added.
+		    pTransformMatrix.preTranslate(srcWidth, 0);
 		    pTransformMatrix.preScale(-1.0f, 1.0f);
 		}
 		// The pivot is the anchor in region coordinates. The translation above puts that point at
@@ -543,7 +547,7 @@ public class Image
 	
 	  if( verticalFlip ) 
 	  {
-		  pTransformMatrix.setTranslate(dstX, dstY + srcHeight);
+		  pTransformMatrix.setTranslate(dstX, dstY + scaleRegionH);
 		  pTransformMatrix.preScale(1.0f, -1.0f);
 		  // Position is now part of the matrix
 		  dstX = 0;
@@ -551,7 +555,7 @@ public class Image
 	  }
 	  if( horizontalFlip ) 
 	  {
-		  pTransformMatrix.setTranslate(dstX + srcWidth, dstY);
+		  pTransformMatrix.preTranslate(scaleRegionW, 0);
 		  pTransformMatrix.preScale(-1.0f, 1.0f);
 	  }
 	

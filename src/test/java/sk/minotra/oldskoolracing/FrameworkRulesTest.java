@@ -75,6 +75,38 @@ public class FrameworkRulesTest {
 		pSprite.paint(pScreen.getGraphics());
 		assertEquals(BLUE, pScreen.getBitmap().getPixel(0, 8));
 		assertEquals(RED, pScreen.getBitmap().getPixel(1, 8));
+		pSprite = new Sprite(image(2, new int[] { RED, GREEN, BLUE, WHITE }), 1, 1);
+		pSprite.setHorizontalFlip(true);
+		pSprite.setVerticalFlip(true);
+		pSprite.setPosition(6, 0);
+		pSprite.paint(pScreen.getGraphics());
+		assertEquals("both flips", WHITE, pScreen.getBitmap().getPixel(6, 0));
+		assertEquals(RED, pScreen.getBitmap().getPixel(7, 1));
+	}
+
+	@Test
+	public void aFrameAtTheSheetsOriginDrawsAloneAndBothFlipsKeepTheirPlaceAtAnyScale() {
+		Image pSheet = image(2, new int[] { RED, BLUE });
+		Screen pScreen = new Screen(10, 10);
+		Graphics g = pScreen.getGraphics();
+		new Image(pSheet, 0, 0, 1, 1).drawAtPoint(g, 0, 0);
+		new Image(pSheet, 0, 0, 1, 1).drawAtPoint(g, 0, 1, 0, 0, false, false);
+		pSheet.drawScaledRegionAtPoint(g, 0, 2, 0, 0, 1, 1, 1000, 1000);
+		for (int y = 0; y < 3; y++) {
+			assertEquals(RED, pScreen.getBitmap().getPixel(0, y));
+			assertEquals("row " + y, 0, pScreen.getBitmap().getPixel(1, y));
+		}
+		// red green / blue white, turned half round by the two flips
+		Image pSquare = image(2, new int[] { RED, GREEN, BLUE, WHITE });
+		pSquare.drawAtPoint(g, 4, 0, 0, 0, true, true);
+		assertEquals(WHITE, pScreen.getBitmap().getPixel(4, 0));
+		assertEquals(RED, pScreen.getBitmap().getPixel(5, 1));
+		pSheet.drawScaledRegionAtPoint(g, 0, 4, 0, 0, 2, 1, 0, 0, 2000, 1000, true, false);
+		pSheet.drawScaledAndRotatedRegionAtPoint(g, 0, 5, 0, 0, 2, 1, 0, 0, 2000, 1000, 0, true, false);
+		for (int y = 4; y < 6; y++) {
+			assertEquals("row " + y, BLUE, pScreen.getBitmap().getPixel(0, y));
+			assertEquals(RED, pScreen.getBitmap().getPixel(3, y));
+		}
 	}
 
 	@Test
