@@ -517,8 +517,8 @@ public class Texts {
 		java.util.Vector vecResult	= new java.util.Vector();
 		
 		// iStartIndex is the first char of the line being built. iLastOkIndex is the last space
-		// known to fit, or the position just past a forced break. A value of 0 means no break
-		// point has been recorded yet.
+		// known to fit, or the position just past a forced break. A value not past iStartIndex
+		// means no break point has been recorded in this line yet.
 		int iLen	= acText.length,
 			iStartIndex	= 0,
 			iLastOkIndex = 0;
@@ -535,20 +535,19 @@ public class Texts {
 					} else
 						iLastOkIndex = i;
 				} else {
-					if ( iLastOkIndex != 0 ) {
+					if ( iLastOkIndex > iStartIndex ) {
 						// Overflow: the line is emitted up to the last space that fitted. The next
 						// line starts at that space, so a wrapped line after an overflow begins
 						// with a space. Example: "aa bb cc dd ee" where 8 chars fit. At the space
 						// at index 11 the loop emits "aa bb cc" and continues from " dd ee".
 						vecResult.addElement( new String( acText, iStartIndex, iLastOkIndex - iStartIndex ) );
 						iStartIndex = iLastOkIndex;
+						// The break at i, a newline or a space, is the next one recorded.
+						iLastOkIndex = i;
 						// Stepping back one makes the loop visit the same newline again. It is
 						// then measured against the new start and can still end a line there.
 						if ( acText[ i ] == '\n' )
 							--i;
-						// After the decrement, this is the newline's own index for a newline, and
-						// one past the space for a space.
-						iLastOkIndex = i + 1;
 					} else {
 						// With no break recorded, everything up to i is emitted as is, and the
 						// space at i is skipped.
@@ -558,13 +557,13 @@ public class Texts {
 				}
 			}
 		
-		// Handles the tail after the last break. If it fits, it becomes one line. Otherwise it is
-		// split once at iLastOkIndex and the char there is skipped. Example: "aa bb cc dd" where 8
-		// chars fit. The loop records the space at index 8, and the 11-char tail is too wide, so
-		// the result is "aa bb cc" and "dd". The tail is split at most once, so a second part that
-		// is still too wide stays as one line.
+		// Handles the tail after the last break. If it fits, or has no break of its own, it becomes
+		// one line. Otherwise it is split once at iLastOkIndex and the char there is skipped.
+		// Example: "aa bb cc dd" where 8 chars fit. The loop records the space at index 8, and the
+		// 11-char tail is too wide, so the result is "aa bb cc" and "dd". The tail is split at most
+		// once, so a second part that is still too wide stays as one line.
 		if ( iStartIndex < iLen )
-			if ( getCharsWidth( acText, iStartIndex, acText.length - iStartIndex ) < iWidth )
+			if ( iLastOkIndex <= iStartIndex || getCharsWidth( acText, iStartIndex, acText.length - iStartIndex ) < iWidth )
 				vecResult.addElement( new String( acText, iStartIndex, iLen - iStartIndex ) );
 			else {
 				vecResult.addElement( new String( acText, iStartIndex, iLastOkIndex - iStartIndex ) );

@@ -216,5 +216,11 @@ public class FrameworkRulesTest {
 		assertEquals(java.util.Arrays.asList("one two", "three"), new Vector<>(Texts.separateText("one two three", iWidth)));
 		assertEquals(java.util.Arrays.asList("one", "", "two"), new Vector<>(Texts.separateText("one\n\ntwo", iWidth)));
 		assertTrue(Texts.separateText("", iWidth).isEmpty());
+		// a word too wide for a line is kept whole, and a tail split after an overflow keeps its words
+		assertEquals(java.util.Arrays.asList("one", "threethreethree", "four"),
+				new Vector<>(Texts.separateText("one\nthreethreethree four", iWidth)));
+		assertEquals(java.util.Arrays.asList("threethreethree"), new Vector<>(Texts.separateText("threethreethree", iWidth)));
+		iWidth = Texts.getTextWidth("aa bb cc");
+		assertEquals(java.util.Arrays.asList("aa bb", " cc", "dddddddd"), new Vector<>(Texts.separateText("aa bb cc dddddddd", iWidth)));
 	}
 }
