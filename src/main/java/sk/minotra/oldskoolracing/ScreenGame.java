@@ -930,6 +930,16 @@ public class ScreenGame implements IScreen  {
     	// 1-based track number, which selects the following track.
     	if((pKey.iValue ==Keys.KEY_FNLEFT)||(pKey.iGameAction == 8)  )
 		{
+			// As the left button: the result is saved, and 15 medals first unlock the bonus track.
+			saveTracks();
+			int stars=0;
+			for(int i=0;i<5;i++)stars+=Profile.envs[Environment.iEnv-1].tracks[i].iMedals;
+			if(stars==15&&!Profile.envs[Environment.iEnv-1].tracks[5].bUnlocked){
+				iMode=MODE_UNLOCK_BONUS;
+				Resources.prepareMultiLineText(Texts.getString(44)+" "+Texts.getString(30)+Texts.getString(31));
+				Profile.envs[Environment.iEnv-1].tracks[5].bUnlocked=true;
+				return;
+			}
 			Resources.releaseCommonGameResources();
 			
 			Resources.loadInitialResources();
@@ -1419,8 +1429,9 @@ public class ScreenGame implements IScreen  {
 			Resources.imgFinalLapBG.drawAtPoint(pGraphics, iFinalBGXPos + Resources.iFinalLapW * i, Resources.iSBarBGH);
 			Resources.imgFinalLapBG.drawAtPoint(pGraphics, Resources.iScreenW - iFinalBGXPos - Resources.iFinalLapW * i, Resources.iSBarBGH);
 		}
-		// Live clock from the race start, shown without zero padding, e.g. 65 s as "1 : 5".
-		long fullTime = System.currentTimeMillis() - startTime;
+		// Race clock as saveTracks counts it, less the pauses and stopped at the finish, shown
+		// without zero padding, e.g. 65 s as "1 : 5".
+		long fullTime = (playerCar.bFinish ? finishTime : System.currentTimeMillis()) - startTime - lTotalPauseTime;
 		int seconds, minutes;
 		seconds = (int) (fullTime/1000) % 60 ;
 		minutes = (int) ((fullTime/(1000*60)) % 60);
