@@ -154,6 +154,12 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 			if (pMenuSystem.iMenuType == 4
 					&& iNewImageXPos >= iPosX - 2 * Resources.CHOOSE_MENU_OFFSET)
 				iMode = MODE_CHOOSE_CAR;
+			if (pMenuSystem.iMenuType == 5
+					&& iNewImageXPos >= (Resources.iScreenW - Resources.iCarNamesW) / 2)
+				iMode = MODE_CHOOSE_TRACK;
+			if (pMenuSystem.iMenuType == 6
+					&& iNewImageXPos >= (Resources.iScreenW - Resources.iCarNamesW) / 2)
+				iMode = MODE_TOPSCORE;
 			break;
 		}
 
@@ -744,7 +750,7 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 		int y = ((iMainYParts * Resources.iBorderH) - Resources.iLogoH - Resources.iMenuIcsH)
 				/ 2;
 
-		if (pMenuSystem.iSelectedMenuItem == 2)
+		if (iSelectedEnvir == ENV_3)
 			iOld = ENV_1;
 
 		pMenuSystem.paintChooseTrackMenu(g);
@@ -813,7 +819,7 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 				/ 2 + Resources.iChooseSide2H + Resources.iBorderH
 				+ Resources.iBorderH / 2;
 
-		if (pMenuSystem.iSelectedMenuItem == 2)
+		if (iSelectedEnvir == ENV_3)
 			iOld = ENV_1;
 
 		pMenuSystem.paintChooseTrackMenu(g);
@@ -962,7 +968,7 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 	void paintMovingLeftMain(Graphics g) {
 
 		int iOld = pMenuSystem.iSelectedMenuItem + 1;
-		if (pMenuSystem.iSelectedMenuItem == 5)
+		if (pMenuSystem.iSelectedMenuItem == 4)
 			iOld = 0;
 
 		int iMainXParts = Resources.iScreenW / Resources.iBorderW
@@ -980,8 +986,8 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 				+ Resources.iChooseSideW
 				* 2;
 		
-		g.setClipRegion(iPosX, iYStart, Resources.iCarNamesW,
-				Resources.iCarNamesH);
+		g.setClipRegion((Resources.iScreenW - Resources.iMenuIcsW) / 2,
+				iYStart, Resources.iMenuIcsW, Resources.iMenuIcsH);
 
 		g.fillRect((Resources.iScreenW - Resources.iMenuIcsW) / 2, iYStart,
 				Resources.iMenuIcsW, Resources.iMenuIcsH);
@@ -1004,7 +1010,7 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 
 		int iOld = pMenuSystem.iSelectedMenuItem - 1;
 		if (pMenuSystem.iSelectedMenuItem == 0)
-			iOld = 5;
+			iOld = 4;
 
 		int iMainYParts = Resources.iScreenH / Resources.iBorderH
 				- Resources.MINUS_CHOOSE_Y_PARTS;
