@@ -304,8 +304,8 @@ public class Resources {
 		iDemBFH=sprDemFG.getHeight();
 		
 		sprDemFG2 = 	new Sprite(createImage("/sbe2.png"), 3, 1);
-		iDemFG2W=sprDemFG.getWidth();
-		iDemBF2H=sprDemFG.getHeight();
+		iDemFG2W=sprDemFG2.getWidth();
+		iDemBF2H=sprDemFG2.getHeight();
 		
 		sprBons = 	new Sprite(createImage("/bo.png"), 4, 1);
 		iBonsW=sprBons.getWidth();

@@ -120,6 +120,7 @@ public class Sounds {
 					AssetFileDescriptor afd = inlogic.android.app.InlogicSimpleActivity.DEFAULT_ACTIVITY.getAssets().openFd(sAudioFile);
 					apPlayers[i].setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
 					apPlayers[i].prepare();				
+					afd.close();
 				}  catch(Exception e)  {
 					apPlayers[i] = null;
 					e.printStackTrace();
@@ -215,6 +216,7 @@ public class Sounds {
 			try {
 				AssetFileDescriptor pAFD = inlogic.android.app.InlogicSimpleActivity.DEFAULT_ACTIVITY.getAssets().openFd(asSoundFiles[i]);
 				Integer pID = pSoundPool.load(pAFD, 1);
+				pAFD.close();
 				mapSfxPlayers.put(asSoundFiles[i], pID);
 			} catch (Exception e) {
 				e.printStackTrace();			
@@ -239,6 +241,7 @@ public class Sounds {
 				try {
 					AssetFileDescriptor pAFD = inlogic.android.app.InlogicSimpleActivity.DEFAULT_ACTIVITY.getAssets().openFd(strFileName);
 					pID = pSoundPool.load(pAFD, 1);
+					pAFD.close();
 					mapSfxPlayers.put(strFileName, pID);
 				} catch (Exception e) {
 					e.printStackTrace();			
