@@ -121,7 +121,7 @@ public class Bonuses {
 				}
 					// Corners of the bonus sprite, tested against every obstacle below.
 					int [] cornsX = { x ,Resources.iBonsW+ x, x, Resources.iBonsW + x}; 
-					int [] cornsY = {y , Resources.iBonsH+ y, y , Resources.iBonsH+ y};					
+					int [] cornsY = {y , y, Resources.iBonsH+ y , Resources.iBonsH+ y};					
 					
 					for( i=0; i<Obstacles.colisions.size();i++)
 					{

@@ -282,6 +282,7 @@ public class CarPhysics {
 
             iCarState = 150;
             bFinish = false;
+            bSprintFinish = false;
             // start angle depends on the start line rotation
             if (Map.iStartLineRot == 1) {
                 iAngle = 88;
@@ -623,10 +624,10 @@ public  void move(boolean up, boolean down, boolean left, boolean right) {
             }
 
             if (iAngle < 0) {
-                iAngle = 359 - 1;
+                iAngle += 360;
             }
             if (iAngle >= 360) {
-                iAngle = 360 - 360;
+                iAngle -= 360;
             }
 
 
@@ -677,9 +678,9 @@ if(bHitAcc==true){
              vects.vecFric.iDirection=vects.getOpositeVectorDir(iAngle);
              vects.calculate(left, right);
 
-            // A gap of more than 30 degrees between heading and actual motion starts a slip.
-            // Releasing the steering ends it and erases the marks.
-            if (Math.abs(vects.vecMotor.iDirection - vects.vecResult.iDirection) > 30){
+            // A gap of more than 30 degrees between heading and actual motion, either way round the
+            // circle, starts a slip. Releasing the steering ends it and erases the marks.
+            if (Math.abs(vects.vecMotor.iDirection - vects.vecResult.iDirection) > 30 && Math.abs(vects.vecMotor.iDirection - vects.vecResult.iDirection) < 330){
                 bInSlip = true;
 
             }
@@ -816,6 +817,9 @@ public  void resetCar() {
             samePosTimes = 0;
             iSpeed = 0;
             iHandling = 6;
+            // back to its own grid slot, as setCarPos puts it at the start
+            iXposMap = Map.startLinesX[ID - 1] - Resources.iCar1Width / 2;
+            iYposMap = Map.startLinesY[ID - 1];
 
             setCarCorners();
             setDefaultCarProps();

@@ -94,6 +94,7 @@ public class Map {
 				checks.addElement(new Checks(iX + Resources.iRoadW * iXOffset / 30, iY
 						+ Resources.iRoadW * iYOffset / 30, iRot));
 			}
+			input.close();
 
 			// Added after the file checkpoints so the start line is always the last check when it
 			// is added.
@@ -317,12 +318,12 @@ public class Map {
 			if (iFinishLineRot == 3) {
 				iFinishLineX -= Resources.iStartLineW / 2;
 			}
-			if (iFinishLineRot == 1) {
+			if (iFinishLineRot == 4) {
 				iFinishLineY -= Resources.iStartLineW / 2;
 			}
 
 			if (iFinishLineRot == 1)
-				Resources.imgStartLine.drawAtPoint(g, iFinishLineX - ScreenGame.iXPos, iStartLinePosY
+				Resources.imgStartLine.drawAtPoint(g, iFinishLineX - ScreenGame.iXPos, iFinishLineY
 						- ScreenGame.iYPos);
 			else if (iFinishLineRot == 2)
 				Resources.imgStartLine.drawRotatedAtPoint(g, iFinishLineX - ScreenGame.iXPos, iFinishLineY
@@ -398,13 +399,15 @@ public class Map {
 	 */
 	public void paintAxis(Graphics g) {
 		g.setColor(0xFF0000);
-		for (int i = 0; i < width + 1; i++) {
+		// tilesMatrix rows (width of them) run down and its columns (height) across, as paintMap
+		// draws them
+		for (int i = 0; i < height + 1; i++) {
 			g.drawLine(i * Resources.iRoadW - ScreenGame.iXPos, 0 - ScreenGame.iYPos, i * Resources.iRoadW
-					- ScreenGame.iXPos, height * Resources.iRoadW - ScreenGame.iYPos);
+					- ScreenGame.iXPos, width * Resources.iRoadW - ScreenGame.iYPos);
 		}
 
-		for (int i = 0; i < height + 1; i++) {
-			g.drawLine(0 - ScreenGame.iXPos, i * Resources.iRoadW - ScreenGame.iYPos, width * Resources.iRoadW
+		for (int i = 0; i < width + 1; i++) {
+			g.drawLine(0 - ScreenGame.iXPos, i * Resources.iRoadW - ScreenGame.iYPos, height * Resources.iRoadW
 					- ScreenGame.iXPos, i * Resources.iRoadW - ScreenGame.iYPos);
 		}
 	}

@@ -72,7 +72,7 @@ public class MotionVectors
 					}
 				}
 				
-				if(vecCentr.iDirection - vD.iDirection >= 180)
+				if(vD.iDirection - vecCentr.iDirection >= 180)
 				{
 					vecCentr.iSize = 0;
 				}

@@ -83,6 +83,7 @@ public class Obstacles
            addColisionPoints(id, (x+xzv)*Resources.iRoadW/30, (y+yzv)*Resources.iRoadW/30, rot, flip);
         }
       }
+      trackFile.close();
 
     }
     catch (Exception e)
@@ -782,10 +783,10 @@ public class Obstacles
       case 10:{
 
           // Tree collision is a small box of a quarter of the sprite size. With iTreeW 40, iW is
-          // 10 and iX is x+15, so the box is centred across the sprite width.
+          // 10 and iX is x+15, so the box is centred in the sprite.
           iW = Resources.iTreeW/4; iH = Resources.iTreeH/4;
           iX = x+(Resources.iTreeW-iW)/2;
-          iY = y+(Resources.iTreeW-iW)/2;
+          iY = y+(Resources.iTreeH-iH)/2;
 
           colisions.addElement(new RecShape(iX, iY, iW, iH));
       }break;
@@ -802,25 +803,25 @@ public class Obstacles
         else
           if(irot == 2)
         {
-          iX = x+Resources.iFence2W/6; iY = y+Resources.iFence2W/6;
-          iW = Resources.iFence2H-Resources.iFence2H/9;
-          iH = Resources.iFence2W/6+Resources.iFence2W/2;
+          iX = x+Resources.iSpecBuildW/6; iY = y+Resources.iSpecBuildW/6;
+          iW = Resources.iSpecBuildH-Resources.iSpecBuildH/9;
+          iH = Resources.iSpecBuildW/6+Resources.iSpecBuildW/2;
           colisions.addElement(new RecShape(iX, iY, iW, iH));
         }
           else
             if(irot == 3)
         {
-          iX = x+Resources.iFence2W/6; iY = y+Resources.iFence2W/6;
-          iW = Resources.iFence2W/6+Resources.iFence2W/2;
-          iH = Resources.iFence2H-Resources.iFence2H/7;
+          iX = x+Resources.iSpecBuildW/6; iY = y+Resources.iSpecBuildW/6;
+          iW = Resources.iSpecBuildW/6+Resources.iSpecBuildW/2;
+          iH = Resources.iSpecBuildH-Resources.iSpecBuildH/7;
           colisions.addElement(new RecShape(iX, iY, iW, iH));
         }
             else
               if(irot == 4)
         {
-          iX = x+Resources.iFence2W/6; iY = y+Resources.iFence2W/6;
-          iW = Resources.iFence2H-Resources.iFence2H/9;
-          iH = Resources.iFence2W/6+Resources.iFence2W/2;
+          iX = x+Resources.iSpecBuildW/6; iY = y+Resources.iSpecBuildW/6;
+          iW = Resources.iSpecBuildH-Resources.iSpecBuildH/9;
+          iH = Resources.iSpecBuildW/6+Resources.iSpecBuildW/2;
           colisions.addElement(new RecShape(iX, iY, iW, iH));
         }
       }
@@ -1211,8 +1212,8 @@ public class Obstacles
           case 7: dims[0] = Resources.iRoadDefectW;
                   dims[1] = Resources.iRoadDefectH; break;
           case 8: dims[0] = Resources.iFence1W; dims[1] = Resources.iFence1H;break;
-          case 9: dims[0] = Resources.iTreeW; dims[1] = Resources.iTreeH; break;
-          case 10:dims[0] = Resources.iFence2W; dims[1] = Resources.iFence2H; break;
+          case 9: dims[0] = Resources.iFence2W; dims[1] = Resources.iFence2H; break;
+          case 10:dims[0] = Resources.iTreeW; dims[1] = Resources.iTreeH; break;
         }
       }
       if(rot == 1 || rot == 3)

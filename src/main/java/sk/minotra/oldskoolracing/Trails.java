@@ -43,6 +43,7 @@ public class Trails {
 							((Trail)trails.elementAt(i)).addpoint(x*Resources.iRoadW/30, y*Resources.iRoadW/30);	
 				}
 			}
+			input.close();
 			
 		}catch(Exception e)
 		{

@@ -211,7 +211,7 @@ public class VirtualPlayer {
 	                }
 	                else if(playerCar.iAngle>45 && playerCar.iAngle<=135)
 	                {
-	    				iTargetAngle += 180;
+	    				iTargetAngle = 270 - iTargetAngle;
 	                    if(iTargetAngle<playerCar.iAngle+playerCar.iHandling)
 	                    {
 	                    	iRightAngle = Math.abs(iTargetAngle - playerCar.iAngle);
@@ -230,8 +230,8 @@ public class VirtualPlayer {
 					
 					if(playerCar.iAngle<=45)
                     {
-						iRightAngle = Math.abs(iTargetAngle - playerCar.iAngle);
-						iLeftAngle = 360 - iRightAngle;
+						iLeftAngle = Math.abs(iTargetAngle - playerCar.iAngle);
+						iRightAngle = 360 - iLeftAngle;
                     }
                     else if(iTargetAngle<playerCar.iAngle+playerCar.iHandling)
                     {
@@ -542,7 +542,7 @@ public class VirtualPlayer {
 	{
 		boolean result = false;
 		
-		if(iNextX >= playerCar.iXposMap && iNextX <= playerCar.iXposMap+playerCar.iCarW && iNextY >= playerCar.iYposMap && iNextY <= playerCar.iYposMap+playerCar.iCarW)
+		if(iNextX >= playerCar.iXposMap && iNextX <= playerCar.iXposMap+playerCar.iCarW && iNextY >= playerCar.iYposMap && iNextY <= playerCar.iYposMap+playerCar.iCarH)
 			result = true;
 		
 		return result;

@@ -127,6 +127,70 @@ public class RaceRulesTest {
 	}
 
 	@Test
+	public void aCarResetBeforeItsFirstCheckPointGoesBackToItsGridSlot() {
+		CarPhysics pOpponent = ScreenGame.vPlay[0].playerCar;
+		pOpponent.restartCar(false);
+		int iX = pOpponent.iXposMap, iY = pOpponent.iYposMap;
+		// stuck a little way on, short of the first check point
+		place(pOpponent, iX + 40, iY - 30);
+		pOpponent.resetCar();
+		assertEquals(iX, pOpponent.iXposMap);
+		assertEquals(iY, pOpponent.iYposMap);
+		assertTrue(pOpponent.bGhostMode);
+	}
+
+	@Test
+	public void aSprintRestartedAfterItsLastCheckPointCountsNoLapUntilTheLine() {
+		Environment.iTrack = 6;
+		Map.Checks pLast = (Map.Checks) Map.checks.lastElement();
+		pCar.iCheckPointNR = Map.checks.size() - 1;
+		place(pCar, pLast.x, pLast.y - 20);
+		assertTrue(pCar.checkNextCheckPoint());
+		pCar.restartCar(true);
+		assertFalse(pCar.checkLap());
+		assertEquals(0, pCar.iLap);
+	}
+
+	@Test
+	public void anOpponentTurnsTheShortWayToATargetLeftOfAndBelowIt() {
+		VirtualPlayer pDriver = ScreenGame.vPlay[0];
+		CarPhysics pOpponent = pDriver.playerCar;
+		// its heading, then how far the target lies to the left and down
+		int[][] aiCases = { { 50, 50, 150 }, { 10, 150, 50 } };
+		for (int[] ai : aiCases) {
+			pOpponent.iAngle = ai[0];
+			pOpponent.iSpeed = 5;
+			pOpponent.iDefColDur = 0;
+			pDriver.iNextX = pOpponent.iXposMap + pOpponent.iCarW / 2 - ai[1];
+			pDriver.iNextY = pOpponent.iYposMap + pOpponent.iCarH / 2 + ai[2];
+			pDriver.operateCar();
+			assertTrue("from " + ai[0] + " it turns clockwise", pOpponent.iAngle < ai[0]);
+		}
+	}
+
+	@Test
+	public void aSprintsFinishLineIsDrawnAtItsLastCheckPoint() {
+		Environment.iTrack = 6;
+		int iY = Map.iStartLinePosY - Resources.iRoadW;
+		Map.checks.addElement(Environment.map.new Checks(Map.iStartLinePosX + Resources.iStartLineW / 2, iY, 1));
+		ScreenGame.iYPos = iY - Resources.iScreenH / 2;
+		simple.video.Screen pScreen = new simple.video.Screen(Resources.iScreenW, Resources.iScreenH);
+		Environment.map.paintMap(pScreen.getGraphics());
+		int iX = Map.iStartLinePosX - ScreenGame.iXPos + 2;
+		assertEquals(pScreen.getBitmap().getPixel(iX, Map.iStartLinePosY - ScreenGame.iYPos + 1),
+				pScreen.getBitmap().getPixel(iX, iY - ScreenGame.iYPos + 1));
+	}
+
+	@Test
+	public void aSpecialBuildingTurnedAnyWayCollidesOverMostOfItsSize() {
+		for (int iRot = 2; iRot <= 4; iRot++) {
+			Environment.obsts.addColisionPoints(11, 0, 0, iRot, 1);
+			RecShape pBox = (RecShape) Obstacles.colisions.lastElement();
+			assertTrue("turned " + iRot, Math.min(pBox.width, pBox.height) > Resources.iSpecBuildW / 2);
+		}
+	}
+
+	@Test
 	public void positionsFollowLapThenCheckPointThenDistanceToTheNextCheckPoint() {
 		CarPhysics[] apCars = { pCar, ScreenGame.vPlay[0].playerCar, ScreenGame.vPlay[1].playerCar,
 				ScreenGame.vPlay[2].playerCar, ScreenGame.vPlay[3].playerCar };
