@@ -680,7 +680,8 @@ if(bHitAcc==true){
 
             // A gap of more than 30 degrees between heading and actual motion, either way round the
             // circle, starts a slip. Releasing the steering ends it and erases the marks.
-            if (Math.abs(vects.vecMotor.iDirection - vects.vecResult.iDirection) > 30 && Math.abs(vects.vecMotor.iDirection - vects.vecResult.iDirection) < 330){
+            int iSlipGap = Math.abs(vects.vecMotor.iDirection - vects.vecResult.iDirection);
+            if (iSlipGap > 30 && iSlipGap < 330){
                 bInSlip = true;
 
             }
