@@ -162,8 +162,8 @@ public class MyApplication extends Application
 	}
 
 	/**
-	 * Draws the loading view: black fill, menu frame, logo, four labelled rows, then text 0 near
-	 * the bottom border.
+	 * Draws the loading view: black fill, menu frame, logo, four labelled rows, then the loading
+	 * text near the bottom border.
 	 */
 	private void paintLoading(Graphics g)
 	{
@@ -202,10 +202,10 @@ public class MyApplication extends Application
 		
 		
 		String Text[] = new String[4];
-		Text[0] = Texts.getString(38);
-		Text[1] = Texts.getString(35);
-		Text[2] = Texts.getString(37);
-		Text[3] = Texts.getString(36);
+		Text[0] = Texts.getString(Texts.ID_BONUS_REPAIR);
+		Text[1] = Texts.getString(Texts.ID_BONUS_CONTROL);
+		Text[2] = Texts.getString(Texts.ID_BONUS_ACC);
+		Text[3] = Texts.getString(Texts.ID_BONUS_SPEED);
 		
 		
 		for (int i = 0; i < 4; i++)
@@ -219,7 +219,7 @@ public class MyApplication extends Application
 			Texts.drawTextAtPos(g, x + Resources.iChooseSideW * 3 + Resources.iIconsW, y + i * iMenuRowH + iTextDY + 1, Text[i]);
 		}
 		
-		String sText = Texts.getString(0);
+		String sText = Texts.getString(Texts.ID_LOADING);
 		int iTextW = Texts.getTextWidth(sText);
 		int iDeltaY = Resources.iBorderH * iMenuTilesH + (Resources.iScreenH - Resources.iBorderH * iMenuTilesH) / 2;
 		int iTextH = Texts.getFontHeight();

@@ -857,7 +857,7 @@ public class Resources {
 		iPosY = (iScreenH - (iBorderH * partsY))/2 + iBorderH + iBorderH/2;		
 		iPosX = (iScreenW - iBorderW*partsX)/2 + iBorderW*2 + iCarImgsW - CHOOSE_MENU_OFFSET*2 - BORDER_WIDTH/2;
 		
-		String Text[] = {Texts.getString(38), Texts.getString(35), Texts.getString(37), Texts.getString(36)};
+		String Text[] = {Texts.getString(Texts.ID_BONUS_REPAIR), Texts.getString(Texts.ID_BONUS_CONTROL), Texts.getString(Texts.ID_BONUS_ACC), Texts.getString(Texts.ID_BONUS_SPEED)};
 		
 		for(int i=0;i<4;i++){
 			if(i>0)
@@ -910,7 +910,7 @@ public class Resources {
 		// Once done, an empty string is drawn, so the label disappears while the layout stays the
 		// same.
 		if( !done )
-			sText =Texts.getString(0);
+			sText =Texts.getString(Texts.ID_LOADING);
 		else 
 			sText="";
 		

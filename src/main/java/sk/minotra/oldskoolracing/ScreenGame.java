@@ -165,7 +165,7 @@ public class ScreenGame implements IScreen  {
 	 * left, and iFinalStartTime 0 means its timer has not started.
 	 */
 	public void setFinalBGWidth(){
-		int iTextW = Texts.getTextWidth(Texts.getString(55));
+		int iTextW = Texts.getTextWidth(Texts.getString(Texts.ID_FINAL_LAP));
 		iFinalBGWidth= iTextW/Resources.iFinalLapW/2 + Resources.iFinalLapW*2;		
 		iFinalBGXPos=-iFinalBGWidth;
 		iFinalStartTime=0;
@@ -907,9 +907,9 @@ public class ScreenGame implements IScreen  {
 	 * Pages 0 and 1 have their own text; any other page number shows the third.
 	 */
 	String getInstructionPage(int iPage){
-		if(iPage==0)return Texts.getString(24);
-		else if(iPage==1)return Texts.getString(51);
-		else return Texts.getString(54);
+		if(iPage==0)return Texts.getString(Texts.ID_INSTRUCT_TEXT_1);
+		else if(iPage==1)return Texts.getString(Texts.ID_INSTRUCT_TEXT_2);
+		else return Texts.getString(Texts.ID_INSTRUCT_TEXT_5);
 	}
     private void keyPressedGame(Key pKey) {
 		if(pKey.iValue == Keys.KEY_FNLEFT){
@@ -936,7 +936,7 @@ public class ScreenGame implements IScreen  {
 			for(int i=0;i<5;i++)stars+=Profile.envs[Environment.iEnv-1].tracks[i].iMedals;
 			if(stars==15&&!Profile.envs[Environment.iEnv-1].tracks[5].bUnlocked){
 				iMode=MODE_UNLOCK_BONUS;
-				Resources.prepareMultiLineText(Texts.getString(44)+" "+Texts.getString(30)+Texts.getString(31));
+				Resources.prepareMultiLineText(Texts.getString(Texts.ID_BONUS)+" "+Texts.getString(Texts.ID_YOU_WIN_1)+Texts.getString(Texts.ID_YOU_WIN_2));
 				Profile.envs[Environment.iEnv-1].tracks[5].bUnlocked=true;
 				return;
 			}
@@ -1212,7 +1212,7 @@ public class ScreenGame implements IScreen  {
 			// Five buttons with a gap of a quarter button height, centred vertically as a block.
 			int height = (Resources.iSelectH + offset)*5;
 			y = (Resources.iScreenH-height)/2;
-			String Text[]={Texts.getString(23),Texts.getString(48),Texts.getString(49),Texts.getString(50),Texts.getString(11)};
+			String Text[]={Texts.getString(Texts.ID_CONTINUE),Texts.getString(Texts.ID_RESTART_RACE),Texts.getString(Texts.ID_ABORT_RACE),Texts.getString(Texts.ID_MAIN_MENU),Texts.getString(Texts.ID_INSTRUCTIONS)};
 			int iTextW;
 			for(int i=0;i<5;i++){
 				Resources.imgSelect.drawAtPoint(pGraphics, (Resources.iScreenW - Resources.iSelectW)/2, (Resources.iSelectH + offset)* i + y);
@@ -1337,12 +1337,12 @@ public class ScreenGame implements IScreen  {
 	 		 Resources.paintRightButtonText( pGraphics, partsY, "Restart");
 		}
 		
-		String sText=Texts.getString(32);
+		String sText=Texts.getString(Texts.ID_YOU_LOSE);
 		// On the podium nothing more is drawn from track 5 on, or when the next track is already
 		// unlocked. Otherwise the unlock message names the next track, iTrack + 1.
 		if(playerCar.iFinishPos < 4){
 			if(Environment.iTrack>=5)return;
-			sText= Texts.getString(30) + (Environment.iTrack+1) + Texts.getString(31);
+			sText= Texts.getString(Texts.ID_YOU_WIN_1) + (Environment.iTrack+1) + Texts.getString(Texts.ID_YOU_WIN_2);
 			if(Profile.envs[Environment.iEnv-1].tracks[Environment.iTrack].bUnlocked) return;
 		}
 		Resources.imgSelect.drawAtPoint(pGraphics, x , Resources.iBorderH + iPosY  + Resources.iBorderH/2 + Resources.iEndGameBGH - Resources.iSelectH );
@@ -1465,9 +1465,9 @@ public class ScreenGame implements IScreen  {
 					bPaintFinal = false;
 					iFinalStartTime = 0;
 				}
-            int iTextW = Texts.getTextWidth(Texts.getString(55));
+            int iTextW = Texts.getTextWidth(Texts.getString(Texts.ID_FINAL_LAP));
 			int y = (Resources.iFinalLapH-Texts.getFontHeight())/2 + Resources.iSBarBGH;
-			Texts.drawTextAtPos(pGraphics, (Resources.iScreenW - iTextW)/2  , y , Texts.getString(55) );
+			Texts.drawTextAtPos(pGraphics, (Resources.iScreenW - iTextW)/2  , y , Texts.getString(Texts.ID_FINAL_LAP) );
             return;
         }
         iFinalBGXPos+=Resources.iFinalLapW;
@@ -1676,7 +1676,7 @@ public class ScreenGame implements IScreen  {
             // player leaves through goBackToMenuAfterRace.
             if(stars==15&&!Profile.envs[Environment.iEnv-1].tracks[5].bUnlocked){
 				iMode=MODE_UNLOCK_BONUS;
-				Resources.prepareMultiLineText(Texts.getString(44)+" "+Texts.getString(30)+Texts.getString(31));
+				Resources.prepareMultiLineText(Texts.getString(Texts.ID_BONUS)+" "+Texts.getString(Texts.ID_YOU_WIN_1)+Texts.getString(Texts.ID_YOU_WIN_2));
 				Profile.envs[Environment.iEnv-1].tracks[5].bUnlocked=true;
             }
 			else goBackToMenuAfterRace();

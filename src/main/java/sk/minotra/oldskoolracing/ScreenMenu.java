@@ -269,7 +269,7 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 		int iYPos = (Resources.iScreenH - Resources.iBorderH) / 2;
 		pMenuSystem
 				.addMenuItem(new CMenuItem(iPlayIndex,
-						Texts.getString(41), iXPos, iYPos,
+						Texts.getString(Texts.ID_CONTINUE_GAME), iXPos, iYPos,
 						Resources.iBigBtnW, Resources.iBigBtnH));
 		
 		// IDs run 0 to 4 in creation order. Each one is stored in the MI_* field that
@@ -280,7 +280,7 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 		iYPos = (Resources.iScreenH - Resources.iBorderH) / 2 - Resources.iMenuIcsH + Resources.iMenuIcsH / 5;
 		
 		pMenuSystem.addMenuItem(new CMenuItem(iTopScoreIndex,
-				Texts.getString(12), iXPos, iYPos,
+				Texts.getString(Texts.ID_TOPSCORE), iXPos, iYPos,
 				Resources.iMenuIcsW, Resources.iMenuIcsH));
 		
 		iInstructionsIndex = iTopScoreIndex + 1; MI_TOPSCORE = iTopScoreIndex;
@@ -288,7 +288,7 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 		iYPos = (Resources.iScreenH - Resources.iBorderH) / 2 - Resources.iMenuIcsH - Resources.iBorderH;
 			
 		pMenuSystem.addMenuItem(new CMenuItem(iInstructionsIndex,
-				Texts.getString(11), iXPos, iYPos,
+				Texts.getString(Texts.ID_INSTRUCTIONS), iXPos, iYPos,
 				Resources.iMenuIcsW, Resources.iMenuIcsH));
 		
 		iOptionsIndex = iInstructionsIndex + 1; MI_INSTRUCTIONS = iInstructionsIndex;
@@ -296,7 +296,7 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 		iYPos = (Resources.iScreenH - Resources.iBorderH) / 2 - Resources.iMenuIcsH;
 		
 		pMenuSystem.addMenuItem(new CMenuItem(iOptionsIndex,
-				Texts.getString(13), iXPos, iYPos,
+				Texts.getString(Texts.ID_OPTIONS), iXPos, iYPos,
 				Resources.iMenuIcsW, Resources.iMenuIcsH));
 		
 		
@@ -305,7 +305,7 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 		iYPos = (Resources.iScreenH - Resources.iBorderH) / 2  + Resources.iBorderW / 2;
 		
 		pMenuSystem.addMenuItem(new CMenuItem(iAboutIndex,
-				Texts.getString(43), iXPos, iYPos,
+				Texts.getString(Texts.ID_ABOUT), iXPos, iYPos,
 				Resources.iMenuIcsW, Resources.iMenuIcsH));
 		
 		iEndIndex = iAboutIndex + 1; MI_ABOUT = iAboutIndex;
@@ -371,36 +371,36 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 				- Resources.TRACK_NAMES_OFFSET * 2;
 
 		pMenuSystem
-				.addMenuItem(new CMenuItem(indx++, Texts.getString(39) + " 1", iPosX, iYPos,
+				.addMenuItem(new CMenuItem(indx++, Texts.getString(Texts.ID_TRACK) + " 1", iPosX, iYPos,
 						Resources.iSelectW, Resources.iSelectH));
 
 		// Rows are spaced by the select height plus TRACK_NAMES_OFFSET. For example, 30 + 4 puts
 		// rows 34 px apart.
 		iYPos += Resources.iSelectH + Resources.TRACK_NAMES_OFFSET;
 		pMenuSystem
-				.addMenuItem(new CMenuItem(indx++,  Texts.getString(39) + " 2", iPosX, iYPos,
+				.addMenuItem(new CMenuItem(indx++,  Texts.getString(Texts.ID_TRACK) + " 2", iPosX, iYPos,
 						Resources.iSelectW, Resources.iSelectH));
 
 		iYPos += Resources.iSelectH + Resources.TRACK_NAMES_OFFSET;
 		pMenuSystem
-				.addMenuItem(new CMenuItem(indx++,  Texts.getString(39) + " 3", iPosX, iYPos,
+				.addMenuItem(new CMenuItem(indx++,  Texts.getString(Texts.ID_TRACK) + " 3", iPosX, iYPos,
 						Resources.iSelectW, Resources.iSelectH));
 
 		iYPos += Resources.iSelectH + Resources.TRACK_NAMES_OFFSET;
 		pMenuSystem
-				.addMenuItem(new CMenuItem(indx++,  Texts.getString(39) + " 4", iPosX, iYPos,
+				.addMenuItem(new CMenuItem(indx++,  Texts.getString(Texts.ID_TRACK) + " 4", iPosX, iYPos,
 						Resources.iSelectW, Resources.iSelectH));
 
 		iYPos += Resources.iSelectH + Resources.TRACK_NAMES_OFFSET;
 		pMenuSystem
-				.addMenuItem(new CMenuItem(indx++,  Texts.getString(39) + " 5", iPosX, iYPos,
+				.addMenuItem(new CMenuItem(indx++,  Texts.getString(Texts.ID_TRACK) + " 5", iPosX, iYPos,
 						Resources.iSelectW, Resources.iSelectH));
 
 		iYPos += Resources.iSelectH + Resources.TRACK_NAMES_OFFSET;
 		// The sixth entry (index 5) is the one onTrackChooseActivated treats specially when it is
 		// locked.
 		pMenuSystem
-				.addMenuItem(new CMenuItem(indx++,  Texts.getString(44), iPosX, iYPos,
+				.addMenuItem(new CMenuItem(indx++,  Texts.getString(Texts.ID_BONUS), iPosX, iYPos,
 						Resources.iSelectW, Resources.iSelectH));
 	}
 
@@ -429,7 +429,7 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 		if (Resources.isVibrator) {
 			pMenuSystem
 					.addMenuItem(new CMenuItem(indx++,
-							Texts.getString(16), iSoundsX, iSoundsY,
+							Texts.getString(Texts.ID_MUSIC), iSoundsX, iSoundsY,
 							iSoundSettingsWid, iSoundSettingsHeig));
 			iSoundsY += iSoundSettingsHeig + iSpaceBetweenOptions;
 			pMenuSystem
@@ -438,7 +438,7 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 			iSoundsY += iSoundSettingsHeig + iSpaceBetweenOptions;
 			pMenuSystem
 					.addMenuItem(new CMenuItem(indx++,
-							Texts.getString(17), iSoundsX, iSoundsY,
+							Texts.getString(Texts.ID_VIBRATIONS), iSoundsX, iSoundsY,
 							iSoundSettingsWid, iSoundSettingsHeig));
 			// Two gaps before the reset entry set it apart from the toggles.
 			iSoundsY += 2 * iSpaceBetweenOptions + iSoundSettingsHeig;
@@ -447,7 +447,7 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 				// renderMenuItem can recognize it by ID. It is added only when a saved profile
 				// exists.
 				pMenuSystem.addMenuItem(new CMenuItem(
-						MI_RESET, Texts.getString(45), iSoundsX, iSoundsY,
+						MI_RESET, Texts.getString(Texts.ID_RESET_GAME), iSoundsX, iSoundsY,
 						iSoundSettingsWid, iSoundSettingsHeig));
 			}
 			iSoundsY += iSoundSettingsHeig + iSpaceBetweenOptions;
@@ -455,7 +455,7 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 
 			pMenuSystem
 					.addMenuItem(new CMenuItem(indx++,
-							Texts.getString(16), iSoundsX, iSoundsY,
+							Texts.getString(Texts.ID_MUSIC), iSoundsX, iSoundsY,
 							iSoundSettingsWid, iSoundSettingsHeig));
 			iSoundsY += iSoundSettingsHeig + iSpaceBetweenOptions;
 			pMenuSystem
@@ -465,7 +465,7 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 			iSoundsY += 2 * iSpaceBetweenOptions + iSoundSettingsHeig;
 			if (Profile.canLoad()) {
 				pMenuSystem.addMenuItem(new CMenuItem(
-						MI_RESET, Texts.getString(45), iSoundsX, iSoundsY,
+						MI_RESET, Texts.getString(Texts.ID_RESET_GAME), iSoundsX, iSoundsY,
 						iSoundSettingsWid, iSoundSettingsHeig));
 			}
 			iSoundsY += iSoundSettingsHeig + iSpaceBetweenOptions;
@@ -513,11 +513,11 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 		// Every page other than 0 and 1 gets the third text. iTotalInstructionsPages must stay 3
 		// to match.
 		if (page == 0)
-			return Texts.getString(24);
+			return Texts.getString(Texts.ID_INSTRUCT_TEXT_1);
 		else if (page == 1)
-			return Texts.getString(51);
+			return Texts.getString(Texts.ID_INSTRUCT_TEXT_2);
 		else
-			return Texts.getString(54);
+			return Texts.getString(Texts.ID_INSTRUCT_TEXT_5);
 	}
 
 	@Override
@@ -1476,7 +1476,7 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 
 			if (pKey.iValue == Keys.KEY_FNRIGHT) {
 				iMode = MODE_REALLY_QUIT;
-				Resources.prepareMultiLineText(Texts.getString(40));
+				Resources.prepareMultiLineText(Texts.getString(Texts.ID_REALLY_QUIT));
 				pMyApplication.repaintScreen();
 				// This break skips pMenuSystem.keyPressed, so the menu does not also handle the
 				// quit key.
@@ -1788,8 +1788,8 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 		// nothing.
 		if (!Profile.envs[iSelectedEnvir].tracks[iMenuItem].bUnlocked && iMenuItem == 5) {
 			iMode = MODE_BONUS_LOCKED;
-			Resources.prepareMultiLineText(Texts.getString(26) + 
-					"15" + Texts.getString(27));
+			Resources.prepareMultiLineText(Texts.getString(Texts.ID_BONUS_TRACK_LOCKED_1) + 
+					"15" + Texts.getString(Texts.ID_BONUS_TRACK_LOCKED_2));
 		} else if (Profile.envs[iSelectedEnvir].tracks[iMenuItem].bUnlocked) {
 			iMode = MODE_STARTING_GAME;
 			// The repaint in MODE_STARTING_GAME happens before the game screen is built, so the
@@ -1841,7 +1841,7 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 			// return skips the repaint at the end of this method.
 			if (!Resources.isVibrator) {
 				iMode = MODE_RESET_QUESTION;
-				Resources.prepareMultiLineText(Texts.getString(34));
+				Resources.prepareMultiLineText(Texts.getString(Texts.ID_REALLY_RESET));
 				return;
 			}
 			Profile.bVibrations = !Profile.bVibrations;
@@ -1849,7 +1849,7 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 			break;
 		case 3:
 			iMode = MODE_RESET_QUESTION;
-			Resources.prepareMultiLineText(Texts.getString(34));
+			Resources.prepareMultiLineText(Texts.getString(Texts.ID_REALLY_RESET));
 			break;
 		default:
 			break;
@@ -1903,7 +1903,7 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 
 			if (iMenuItem == MI_QUIT) {
 				iMode = MODE_REALLY_QUIT;
-				Resources.prepareMultiLineText(Texts.getString(40));
+				Resources.prepareMultiLineText(Texts.getString(Texts.ID_REALLY_QUIT));
 				pMyApplication.repaintScreen();
 			}
 
@@ -1946,7 +1946,7 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 			if (Resources.pressedRightButton(x, y, iMainXParts, iMainYParts)) {
 				iMode = MODE_REALLY_QUIT;
 				Sounds.playSoundFX(9);
-				Resources.prepareMultiLineText(Texts.getString(40));
+				Resources.prepareMultiLineText(Texts.getString(Texts.ID_REALLY_QUIT));
 				pMyApplication.repaintScreen();
 				return;
 			}

@@ -33,7 +33,7 @@ public class ScreenSplash implements IScreen, IMenuItemActivator, IMenuItemRende
 	}
 	
 	private void prepareEnableSounds() {
-		Resources.prepareMultiLineText(Texts.getString(6));
+		Resources.prepareMultiLineText(Texts.getString(Texts.ID_ENABLE_SOUNDS));
 	}
 	
 	public void update(long lTick) {
@@ -143,17 +143,17 @@ public class ScreenSplash implements IScreen, IMenuItemActivator, IMenuItemRende
 		Resources.sprLang.paint(g);
 		g.setColor(0xff0000);
 		g.drawRect(x,y,Resources.iBigBtnW, Resources.iBigBtnH);
-		int iTextW = Texts.getTextWidth(Texts.getString(6));
+		int iTextW = Texts.getTextWidth(Texts.getString(Texts.ID_ENABLE_SOUNDS));
 	
 		iPosY = ((Resources.iScreenH - (Resources.iBorderH * iPartsY)) / 2) + (Resources.iBorderH * iPartsY) - (Texts.getFontHeight() + (Texts.getFontHeight() / 2));
 		// Only a 320x240 screen centres the text. Other sizes start it at the screen middle.
 		if (Resources.iScreenH == 240 && Resources.iScreenW == 320)
 		{
-			Texts.drawTextAtPos(g, ((Resources.iScreenW - iTextW) / 2),  iPosY,  Texts.getString(6));
+			Texts.drawTextAtPos(g, ((Resources.iScreenW - iTextW) / 2),  iPosY,  Texts.getString(Texts.ID_ENABLE_SOUNDS));
 		}
 		else
 		{
-			Texts.drawTextAtPos(g,  middleX,  iPosY,  Texts.getString(6));
+			Texts.drawTextAtPos(g,  middleX,  iPosY,  Texts.getString(Texts.ID_ENABLE_SOUNDS));
 		}	
 		Resources.paintLeftButton(g, iPartsY);
 		Resources.paintRightButton(g, iPartsY);
