@@ -555,9 +555,9 @@ public  void move(boolean up, boolean down, boolean left, boolean right) {
 
   if (bHuman) {
      if (iCarState < 10) {
-         Sounds.playSoundFX(10);
+         Sounds.playSoundFX(Sounds.SFX_ENGINE1);
      } else {
-      Sounds.playSoundFX(12);
+      Sounds.playSoundFX(Sounds.SFX_ENGINE_BROKEN);
   }
 }
 
@@ -968,7 +968,7 @@ public  void getSlipPoints() {
             // bonus IDs are 0..3, bonus 0 repairs the car
             if (bonus >= 0 && bonus <= 3) {
                 if(bHuman)
-                     Sounds.playSoundFX(9);
+                     Sounds.playSoundFX(Sounds.SFX_MENU_CHOOSE);
                 switch (bonus) {
                     case 0:
                         if(iCarState+100<=150)iCarState+=100;
@@ -1237,8 +1237,8 @@ public  void moveForvard() {
             }
         if((colisionX||colisionY)&&bHuman){
             Sounds.vibrate(50);
-            if(iSpeed>(iMaxSpeed/2))Sounds.playSoundFX(13);
-            else Sounds.playSoundFX(14);
+            if(iSpeed>(iMaxSpeed/2))Sounds.playSoundFX(Sounds.SFX_CRASH1);
+            else Sounds.playSoundFX(Sounds.SFX_CRASH2);
            }
             // From here on, ghost mode lets the car pass through other cars. Only the environment
             // can still block it.
@@ -1409,7 +1409,7 @@ public  int GetSinAngle(int x, int y) {
 public  void paintSlip(Graphics g) {
 // The slip sound plays once per slip. The flag is cleared when the slip ends.
 if(bHuman&&!bSlipSound){
-                    Sounds.playSoundFX(17);
+                    Sounds.playSoundFX(Sounds.SFX_DRIFT1);
                 bSlipSound=true;
         }        for (int i = 0; i < leftWheel.size(); i++) {
             Resources.sprSlip.setFrame(0);
@@ -1521,12 +1521,12 @@ public  void checkRoadDeffects(boolean left, boolean right) {
                 bIsDefToRight = ((!right && !left) || (right && left))&& Generator.getRandomUInt(10) > 5 ? true : right;
               if (Environment.iEnv==1){
                   if (Generator.getRandomUInt(10) > 5 ){
-                    Sounds.playSoundFX(15);
-                  }else Sounds.playSoundFX(15);
+                    Sounds.playSoundFX(Sounds.SFX_OIL1);
+                  }else Sounds.playSoundFX(Sounds.SFX_OIL1);
               }
               else if (Generator.getRandomUInt(10) > 5 ){
-                    Sounds.playSoundFX(6);
-                  }else Sounds.playSoundFX(7);
+                    Sounds.playSoundFX(Sounds.SFX_SKELETON1);
+                  }else Sounds.playSoundFX(Sounds.SFX_SKELETON2);
         }
 
         }

@@ -288,8 +288,8 @@ public class ScreenGame implements IScreen  {
 
 		// Inputs are cleared and the player coasts while the table slides right by 3/4 of a border
 		// width per update, e.g. 12 px for 16 px borders. When it reaches the centred x it snaps
-		// there, the mode becomes MODE_GAME_OVER, and sound 3 plays for 4th or lower, sound 4 for
-		// the podium.
+		// there, the mode becomes MODE_GAME_OVER, and SFX_GAME_LOST2 plays for 4th or lower,
+		// SFX_GAME_WIN for the podium.
 		case MODE_END_RACE:{
 			updateModeGame();
 			bPressedBrake = false;
@@ -305,8 +305,8 @@ public class ScreenGame implements IScreen  {
 				xPosTable = (Resources.iScreenW-Resources.iBorderW*partsX)/2;
 				iMode=MODE_GAME_OVER;
 				setWinnerPositions();
-				if(playerCar.iFinishPos>3)Sounds.playSoundFX(3);
-				else Sounds.playSoundFX(4);
+				if(playerCar.iFinishPos>3)Sounds.playSoundFX(Sounds.SFX_GAME_LOST2);
+				else Sounds.playSoundFX(Sounds.SFX_GAME_WIN);
 			}
 			System.out.println("end stop");
 			break;}
@@ -332,16 +332,16 @@ public class ScreenGame implements IScreen  {
 			for(int i=0;i<vPlayersNR;i++)vPlay[i].operateCar();
 			break;
 			
-		// Each update waits about a second and lowers startNr. Sound 1 plays at 2 and 1, and at 0
-		// sound 0 plays and the race starts.
+		// Each update waits about a second and lowers startNr. SFX_SEM_WAIT plays at 2 and 1, and
+		// at 0 SFX_SEM_GO plays and the race starts.
 		case MODE_SEMAFOR_COUNTDOWN:
 			waiter();
 			startNr--;
-			if(startNr!=0)Sounds.playSoundFX(1);
+			if(startNr!=0)Sounds.playSoundFX(Sounds.SFX_SEM_WAIT);
 			
 			if(startNr==0) {
 				iMode=MODE_GAME;
-				Sounds.playSoundFX(0);
+				Sounds.playSoundFX(Sounds.SFX_SEM_GO);
 				startRace();
 			}
 			
@@ -1580,30 +1580,30 @@ public class ScreenGame implements IScreen  {
 				int partsX = Resources.iScreenW / Resources.iBorderW - Resources.MINUS_MAIN_X_PARTS;
 
 				if (Resources.pressedRightButton(x, y, partsX, partsY)) {
-					Sounds.playSoundFX(8);
+					Sounds.playSoundFX(Sounds.SFX_MENU_MOVE);
 					iMode = MODE_INGAME_MENU;
 					pMyApplication.repaintScreen();
 				} else if (Resources.pressedInstrLeft(x, y)) {
-					Sounds.playSoundFX(8);
+					Sounds.playSoundFX(Sounds.SFX_MENU_MOVE);
 					iInstructionPage--;
 					if (iInstructionPage < 0) iInstructionPage += iTotalInstructionsPages;
 					prepareInstructions();
 					pMyApplication.repaintScreen();
 				} else if (Resources.pressedInstrRight(x, y)) {
-					Sounds.playSoundFX(8);
+					Sounds.playSoundFX(Sounds.SFX_MENU_MOVE);
 					iInstructionPage++;
 					if (iInstructionPage > iTotalInstructionsPages - 1) iInstructionPage -= iTotalInstructionsPages;
 					prepareInstructions();
 					pMyApplication.repaintScreen();
 				} else if (Resources.pressedInstrDown(x, y)) {
-					Sounds.playSoundFX(8);
+					Sounds.playSoundFX(Sounds.SFX_MENU_MOVE);
 					int iLineItemH = Texts.getFontHeight();
 					// instrMaxOffs is a multiple of the line height, so one-line steps land on it
 					// exactly.
 					if (instrOffset < instrMaxOffs) instrOffset += iLineItemH;
 					pMyApplication.repaintScreen();
 				} else if (Resources.pressedInstrUp(x, y)) {
-					Sounds.playSoundFX(8);
+					Sounds.playSoundFX(Sounds.SFX_MENU_MOVE);
 					int iLineItemH = Texts.getFontHeight();
 					if (instrOffset > 0) instrOffset -= iLineItemH;
 					pMyApplication.repaintScreen();

@@ -1751,26 +1751,26 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 
 		case MODE_MENU:
 
-			Sounds.playSoundFX(9);
+			Sounds.playSoundFX(Sounds.SFX_MENU_CHOOSE);
 			onMenuItemActivatedMainMenu(iMenuItem);
 			break;
 
 		case MODE_OPTIONS:
 
-			Sounds.playSoundFX(9);
+			Sounds.playSoundFX(Sounds.SFX_MENU_CHOOSE);
 			onMenuItemActivatedOptions(iMenuItem);
 			break;
 
 		case MODE_CHOOSE_CAR:
 
-			Sounds.playSoundFX(9);
+			Sounds.playSoundFX(Sounds.SFX_MENU_CHOOSE);
 			onCarChooseActivated(iMenuItem);
 
 			break;
 
 		case MODE_CHOOSE_TRACK:
 
-			Sounds.playSoundFX(9);
+			Sounds.playSoundFX(Sounds.SFX_MENU_CHOOSE);
 			onTrackChooseActivated(iMenuItem);
 
 			break;
@@ -1945,7 +1945,7 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 
 			if (Resources.pressedRightButton(x, y, iMainXParts, iMainYParts)) {
 				iMode = MODE_REALLY_QUIT;
-				Sounds.playSoundFX(9);
+				Sounds.playSoundFX(Sounds.SFX_MENU_CHOOSE);
 				Resources.prepareMultiLineText(Texts.getString(Texts.ID_REALLY_QUIT));
 				pMyApplication.repaintScreen();
 				return;
@@ -1962,7 +1962,7 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 
 			if (Resources.pressedLeftButton(x, y, iMainXParts, iMainYParts)) {
 
-				Sounds.playSoundFX(9);
+				Sounds.playSoundFX(Sounds.SFX_MENU_CHOOSE);
 				Profile.saveOptions();
 				iMode = MODE_MENU;
 				prepareMainMenuItems();
@@ -1994,7 +1994,7 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 			iMainXParts = Resources.iScreenW / Resources.iBorderW
 					- Resources.MINUS_MAIN_X_PARTS;
 			if (Resources.pressedRightButton(x, y, iMainXParts, iMainYParts)) {
-				Sounds.playSoundFX(8);
+				Sounds.playSoundFX(Sounds.SFX_MENU_MOVE);
 
 				iMode = MODE_MENU;
 				pMyApplication.repaintScreen();
@@ -2002,7 +2002,7 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 			}
 
 			if (Resources.pressedInstrLeft(x, y)) {
-				Sounds.playSoundFX(8);
+				Sounds.playSoundFX(Sounds.SFX_MENU_MOVE);
 				iInstructionPage--;
 				if (iInstructionPage < 0)
 					iInstructionPage += iTotalInstructionsPages;
@@ -2012,7 +2012,7 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 			}
 
 			if (Resources.pressedInstrRight(x, y)) {
-				Sounds.playSoundFX(8);
+				Sounds.playSoundFX(Sounds.SFX_MENU_MOVE);
 				iInstructionPage++;
 				if (iInstructionPage > iTotalInstructionsPages - 1)
 					iInstructionPage -= iTotalInstructionsPages;
@@ -2022,7 +2022,7 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 			}
 
 			if (Resources.pressedInstrDown(x, y)) {
-				Sounds.playSoundFX(8);
+				Sounds.playSoundFX(Sounds.SFX_MENU_MOVE);
 				int iLineItemH = Texts.getFontHeight();
 				// Each tap scrolls one line height while the offset is below the limit.
 				// instrMaxOffs is a whole number of lines, so the offset stays line-aligned and
@@ -2034,7 +2034,7 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 			}
 
 			if (Resources.pressedInstrUp(x, y)) {
-				Sounds.playSoundFX(8);
+				Sounds.playSoundFX(Sounds.SFX_MENU_MOVE);
 				int iLineItemH = Texts.getFontHeight();
 				if (instrOffset > 0)
 					instrOffset -= iLineItemH;
@@ -2048,7 +2048,7 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 		case MODE_TOPSCORE:
 		case MODE_ABOUT: {
 			if (Resources.pressedRightButton(x, y, iMainXParts, iMainYParts)) {
-				Sounds.playSoundFX(9);
+				Sounds.playSoundFX(Sounds.SFX_MENU_CHOOSE);
 
 				iMode = MODE_MENU;
 				prepareMainMenuItems();
@@ -2060,7 +2060,7 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 			if (iMode == MODE_TOPSCORE) {
 
 				if (Resources.pressedUpChooseTrack(x, y)) {
-					Sounds.playSoundFX(8);
+					Sounds.playSoundFX(Sounds.SFX_MENU_MOVE);
 					iMode = MODE_MOVING_UP;
 					iSelectedEnvir--;
 
@@ -2082,7 +2082,7 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 				}
 
 				if (Resources.pressedDownChooseTrack(x, y)) {
-					Sounds.playSoundFX(8);
+					Sounds.playSoundFX(Sounds.SFX_MENU_MOVE);
 					iMode = MODE_MOVING_DOWN;
 					iSelectedEnvir++;
 
@@ -2140,13 +2140,13 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 			if (Resources.pressedRightButton(x, y, iMainXParts, Resources.iScreenH / Resources.iBorderH - 6)) {
 				prepareMainMenuItems();
 				iMode = MODE_MENU;
-				Sounds.playSoundFX(9);
+				Sounds.playSoundFX(Sounds.SFX_MENU_CHOOSE);
 				pMyApplication.repaintScreen();
 				return;
 			}
 
 			if (Resources.pressedLeftButton(x, y, iMainXParts, Resources.iScreenH / Resources.iBorderH - 6)) {
-				Sounds.playSoundFX(9);
+				Sounds.playSoundFX(Sounds.SFX_MENU_CHOOSE);
 				Sounds.stopMusic();
 				MyApplication.getSingleton().stop();
 				return;
@@ -2161,7 +2161,7 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 
 			if (Resources.pressedRightButton(x, y, iMainXParts, iMainYParts)) {
 				if (iMode == MODE_CHOOSE_TRACK) {
-					Sounds.playSoundFX(9);
+					Sounds.playSoundFX(Sounds.SFX_MENU_CHOOSE);
 					prepareCarChooseMenuItems();
 					iMode = MODE_CHOOSE_CAR;
 				}
@@ -2170,7 +2170,7 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 			}
 
 			if (Resources.pressedUpChooseTrack(x, y)) {
-				Sounds.playSoundFX(8);
+				Sounds.playSoundFX(Sounds.SFX_MENU_MOVE);
 				iMode = MODE_MOVING_UP;
 				iSelectedEnvir--;
 				if (iSelectedEnvir < ENV_1)
@@ -2189,7 +2189,7 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 			}
 
 			if (Resources.pressedDownChooseTrack(x, y)) {
-				Sounds.playSoundFX(8);
+				Sounds.playSoundFX(Sounds.SFX_MENU_MOVE);
 				iMode = MODE_MOVING_DOWN;
 				iSelectedEnvir++;
 
@@ -2216,7 +2216,7 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 		case MODE_CHOOSE_CAR: {
 
 			if (Resources.pressedRightButton(x, y, iMainXParts, iMainYParts)) {
-				Sounds.playSoundFX(9);
+				Sounds.playSoundFX(Sounds.SFX_MENU_CHOOSE);
 
 				prepareMainMenuItems();
 				iMode = MODE_MENU;
@@ -2226,7 +2226,7 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 
 			// when arrows are pressed set animation state
 			if (Resources.pressedLeftchooseCar(x, y)) {
-				Sounds.playSoundFX(8);
+				Sounds.playSoundFX(Sounds.SFX_MENU_MOVE);
 
 				iMode = MODE_MOVING_LEFT;
 				iMainXParts = Resources.iScreenW / Resources.iBorderW
@@ -2242,7 +2242,7 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 			}
 
 			if (Resources.pressedRightchooseCar(x, y)) {
-				Sounds.playSoundFX(8);
+				Sounds.playSoundFX(Sounds.SFX_MENU_MOVE);
 
 				iMode = MODE_MOVING_RIGHT;
 				iMainXParts = Resources.iScreenW / Resources.iBorderW
