@@ -509,7 +509,7 @@ public class ScreenGame implements IScreen  {
         MyApplication.pScrMenu.prepareCarChooseMenuItems();
         MyApplication.pScrMenu.iSelectedCar=selectedCar;
 		
-		MyApplication.pScrMenu.iMode=12;
+		MyApplication.pScrMenu.iMode=MyApplication.pScrMenu.MODE_CHOOSE_CAR;
 		pMyApplication.repaintScreen();
 	}
 	/**
@@ -971,7 +971,7 @@ public class ScreenGame implements IScreen  {
 			
 		    ScreenMenu.iSelectedEnvir = selectedEnv;		    
 		    
-		    MyApplication.pScrMenu.iMode = 13;
+		    MyApplication.pScrMenu.iMode = MyApplication.pScrMenu.MODE_CHOOSE_TRACK;
 			
 			MyApplication.pScrMenu.prepareTrackChooseMenuItems();
 
@@ -1219,8 +1219,8 @@ public class ScreenGame implements IScreen  {
 				iTextW = Texts.getTextWidth(Text[i]);
 		    	// Other languages draw upper-case text, so the width is measured on the upper-case
 		    	// string.
-		    	if(Texts.iLanguage!=0)iTextW = Texts.getTextWidth(Text[i].toUpperCase());
-		    	if(Texts.iLanguage == 0)Texts.drawTextAtPos(pGraphics, (Resources.iScreenW - iTextW)/2 , (Resources.iSelectH + offset)*i + y + (Resources.iSelectH -  Texts.getFontHeight())/2 , Text[i] );
+		    	if(Texts.iLanguage!=Texts.LANG_ENGLISH)iTextW = Texts.getTextWidth(Text[i].toUpperCase());
+		    	if(Texts.iLanguage == Texts.LANG_ENGLISH)Texts.drawTextAtPos(pGraphics, (Resources.iScreenW - iTextW)/2 , (Resources.iSelectH + offset)*i + y + (Resources.iSelectH -  Texts.getFontHeight())/2 , Text[i] );
 		    	else Texts.drawTextAtPos(pGraphics, (Resources.iScreenW - iTextW)/2 , (Resources.iSelectH + offset)*i + y + (Resources.iSelectH - Texts.getFontHeight())/2, Text[i].toUpperCase());
 			}
 		}
@@ -1742,7 +1742,7 @@ public class ScreenGame implements IScreen  {
 
 		MyApplication.pScrMenu.pMenuSystem.iSelectedMenuItem = selectedTrack-1;
 
-		MyApplication.pScrMenu.iMode = 13;
+		MyApplication.pScrMenu.iMode = MyApplication.pScrMenu.MODE_CHOOSE_TRACK;
 		MyApplication.pScrMenu.prepareTrackChooseMenuItems();
 
 		// After a podium, tracks 1 to 4 select the next track, and track 5 moves to the next

@@ -122,21 +122,20 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 			// by 6 px because the test is <=.
 			iNewImageXPos -= Resources.iMenuIcsW / 6;
 
-			// menu types: 2 main, 4 car choice, 5 track choice, 6 top score
-			if (pMenuSystem.iMenuType == 2
+			if (pMenuSystem.iMenuType == pMenuSystem.TYPE_MAIN
 					&& iNewImageXPos <= (Resources.iScreenW - Resources.iMenuIcsW) / 2) {
 				iMode = MODE_MENU;
 			}
-			if (pMenuSystem.iMenuType == 4
+			if (pMenuSystem.iMenuType == pMenuSystem.TYPE_CHOOSE_CAR
 					&& iNewImageXPos <= iPosX - 2 * Resources.CHOOSE_MENU_OFFSET) {
 				iMode = MODE_CHOOSE_CAR;
 			}
-			if (pMenuSystem.iMenuType == 5
+			if (pMenuSystem.iMenuType == pMenuSystem.TYPE_CHOOSE_TRACK
 					&& iNewImageXPos <= (Resources.iScreenW - Resources.iCarNamesW) / 2) {
 				iMode = MODE_CHOOSE_TRACK;
 			}
 			
-			if (pMenuSystem.iMenuType == 6 &&
+			if (pMenuSystem.iMenuType == pMenuSystem.TYPE_SCORES &&
 					iNewImageXPos <= (Resources.iScreenW - Resources.iCarNamesW) / 2) {
 				iMode = MODE_TOPSCORE;
 			}
@@ -148,16 +147,16 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 
 			iNewImageXPos += Resources.iMenuIcsW / 6;
 
-			if (pMenuSystem.iMenuType == 2
+			if (pMenuSystem.iMenuType == pMenuSystem.TYPE_MAIN
 					&& iNewImageXPos >= (Resources.iScreenW - Resources.iMenuIcsW) / 2)
 				iMode = MODE_MENU;
-			if (pMenuSystem.iMenuType == 4
+			if (pMenuSystem.iMenuType == pMenuSystem.TYPE_CHOOSE_CAR
 					&& iNewImageXPos >= iPosX - 2 * Resources.CHOOSE_MENU_OFFSET)
 				iMode = MODE_CHOOSE_CAR;
-			if (pMenuSystem.iMenuType == 5
+			if (pMenuSystem.iMenuType == pMenuSystem.TYPE_CHOOSE_TRACK
 					&& iNewImageXPos >= (Resources.iScreenW - Resources.iCarNamesW) / 2)
 				iMode = MODE_CHOOSE_TRACK;
-			if (pMenuSystem.iMenuType == 6
+			if (pMenuSystem.iMenuType == pMenuSystem.TYPE_SCORES
 					&& iNewImageXPos >= (Resources.iScreenW - Resources.iCarNamesW) / 2)
 				iMode = MODE_TOPSCORE;
 			break;
@@ -175,10 +174,10 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 			// reaches iPY, the slot where the environment image rests.
 			iNewImageYPos += Resources.iMenuIcsW / 6;
 
-			if (pMenuSystem.iMenuType == 5 && iNewImageYPos >= iPY)
+			if (pMenuSystem.iMenuType == pMenuSystem.TYPE_CHOOSE_TRACK && iNewImageYPos >= iPY)
 				iMode = MODE_CHOOSE_TRACK;
 			
-			if (pMenuSystem.iMenuType == 6 && iNewImageYPos >= iPY)
+			if (pMenuSystem.iMenuType == pMenuSystem.TYPE_SCORES && iNewImageYPos >= iPY)
 				iMode = MODE_TOPSCORE;
 
 			break;
@@ -193,10 +192,10 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 
 			iNewImageYPos -= Resources.iMenuIcsW / 6;
 
-			if (pMenuSystem.iMenuType == 5 && iNewImageYPos <= iPY)
+			if (pMenuSystem.iMenuType == pMenuSystem.TYPE_CHOOSE_TRACK && iNewImageYPos <= iPY)
 				iMode = MODE_CHOOSE_TRACK;
 
-			if (pMenuSystem.iMenuType == 6 && iNewImageYPos <= iPY)
+			if (pMenuSystem.iMenuType == pMenuSystem.TYPE_SCORES && iNewImageYPos <= iPY)
 				iMode = MODE_TOPSCORE;
 
 			break;
@@ -229,7 +228,7 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 		pMenuSystem.setMenuItemActivator(this);
 		pMenuSystem.setMenuItemRenderer(this);
 
-		pMenuSystem.iMenuType = 2;
+		pMenuSystem.iMenuType = pMenuSystem.TYPE_MAIN;
 
 		prepareMainMenuItems();
 
@@ -248,8 +247,7 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 
 	private void prepareMainMenuItems() {
 		pMenuSystem.reset();
-		// main menu type
-		pMenuSystem.iMenuType = 2;
+		pMenuSystem.iMenuType = pMenuSystem.TYPE_MAIN;
 
 		int iMainYParts = Resources.iScreenH / Resources.iBorderH
 				- Resources.MINUS_CHOOSE_Y_PARTS;
@@ -314,8 +312,7 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 	public void prepareCarChooseMenuItems() {
 		pMenuSystem.reset();
 
-		// car choice menu type
-		pMenuSystem.iMenuType = 4;
+		pMenuSystem.iMenuType = pMenuSystem.TYPE_CHOOSE_CAR;
 		int indx = 0;
 
 		pMenuSystem.addMenuItem(new CMenuItem(indx++,
@@ -339,13 +336,12 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 	public void prepareTrackChooseMenuItems() {
 		pMenuSystem.reset();
 
-		// track choice menu type, or top score menu type when showing scores
-		pMenuSystem.iMenuType = 5;
+		pMenuSystem.iMenuType = pMenuSystem.TYPE_CHOOSE_TRACK;
 
 		// The menu type depends on the mode set before this call, so callers must assign iMode
-		// first. MODE_TOPSCORE gives type 6; any other mode gives type 5.
+		// first. MODE_TOPSCORE gives TYPE_SCORES; any other mode gives TYPE_CHOOSE_TRACK.
 		if (iMode == MODE_TOPSCORE)
-			pMenuSystem.iMenuType = 6;
+			pMenuSystem.iMenuType = pMenuSystem.TYPE_SCORES;
 		
 		int indx = 0;
 
@@ -409,8 +405,7 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 	private void prepareOptionsMenuItems() {
 		pMenuSystem.reset();
 
-		// options menu type
-		pMenuSystem.iMenuType = 7;
+		pMenuSystem.iMenuType = pMenuSystem.TYPE_OPTIONS;
 		int indx = 0;
 
 		int iSpaceBetweenOptions = Resources.iSelectH / 4;
@@ -571,26 +566,26 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 		}
 
 		case MODE_MOVING_RIGHT: {
-			if (pMenuSystem.iMenuType == 2)
+			if (pMenuSystem.iMenuType == pMenuSystem.TYPE_MAIN)
 				paintMovingRightMain(g);
-			if (pMenuSystem.iMenuType == 4)
+			if (pMenuSystem.iMenuType == pMenuSystem.TYPE_CHOOSE_CAR)
 				paintMovingRightChoose(g);
 
-			if (pMenuSystem.iMenuType == 5 
-					|| pMenuSystem.iMenuType == 6)
+			if (pMenuSystem.iMenuType == pMenuSystem.TYPE_CHOOSE_TRACK 
+					|| pMenuSystem.iMenuType == pMenuSystem.TYPE_SCORES)
 				paintMovingRightTrack(g);
 			break;
 		}
 
 		case MODE_MOVING_LEFT: {
 			
-			if (pMenuSystem.iMenuType == 2)
+			if (pMenuSystem.iMenuType == pMenuSystem.TYPE_MAIN)
 				paintMovingLeftMain(g);
 				
-			if (pMenuSystem.iMenuType == 4)
+			if (pMenuSystem.iMenuType == pMenuSystem.TYPE_CHOOSE_CAR)
 				paintMovingLeftChoose(g);
-			if (pMenuSystem.iMenuType == 5  
-					|| pMenuSystem.iMenuType == 6)
+			if (pMenuSystem.iMenuType == pMenuSystem.TYPE_CHOOSE_TRACK  
+					|| pMenuSystem.iMenuType == pMenuSystem.TYPE_SCORES)
 				paintMovingLeftTrack(g);
 			break;
 		}
@@ -779,8 +774,8 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 				/ 2;
 
 		
-		if (pMenuSystem.iMenuType == 5 ||
-				pMenuSystem.iMenuType == 6)
+		if (pMenuSystem.iMenuType == pMenuSystem.TYPE_CHOOSE_TRACK ||
+				pMenuSystem.iMenuType == pMenuSystem.TYPE_SCORES)
 			if (iSelectedEnvir == ENV_1) 
 				iOld = ENV_3;
 		
@@ -1245,7 +1240,7 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 			iTextWidth = Texts.getTextWidth(pMenuItem.getCaption());
 
 			// The reset entry, fixed ID MI_RESET = 3, is drawn centered and has no toggle icon.
-			if (pMenuItem.iID == 3) { // reset
+			if (pMenuItem.iID == MI_RESET) {
 				Texts.drawTextAtPos(g, (Resources.iScreenW - iTextWidth) / 2,
 						pMenuItem.getTop() + (pMenuItem.getHeight() - Texts.getFontHeight()) / 2,
 						pMenuItem.getCaption());
@@ -1626,9 +1621,9 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 		case MODE_MOVING_RIGHT:
 		case MODE_MOVING_LEFT: {
 			// a key press finishes the running animation
-			if (pMenuSystem.iMenuType == 2)
+			if (pMenuSystem.iMenuType == pMenuSystem.TYPE_MAIN)
 				iMode = MODE_MENU;
-			if (pMenuSystem.iMenuType == 4)
+			if (pMenuSystem.iMenuType == pMenuSystem.TYPE_CHOOSE_CAR)
 				iMode = MODE_CHOOSE_CAR;
 			pMyApplication.repaintScreen();
 			break;
@@ -1804,8 +1799,8 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 	private void onCarChooseActivated(int iMenuItem) {
 		iSelectedCar = iMenuItem;
 		
-		// The mode is set before the items are built so they come out as track choice (type 5),
-		// not top score.
+		// The mode is set before the items are built so they come out as track choice
+		// (TYPE_CHOOSE_TRACK), not top score.
 		iMode = MODE_CHOOSE_TRACK;
 		prepareTrackChooseMenuItems();
 		
@@ -1817,7 +1812,7 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 				+ iMenuItem + ")");
 
 		switch (iMenuItem) {
-		case 0:
+		case MI_MUSIC:
 			Profile.bMusic = !Profile.bMusic;
 			prepareOptionsMenuItems();
 			
@@ -1832,11 +1827,11 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 				Sounds.stopMusic();
 			}
 			break;
-		case 1:
+		case MI_SOUND_FX:
 			Profile.bSoundFX = !Profile.bSoundFX;
 			prepareOptionsMenuItems();
 			break;
-		case 2:
+		case MI_VIBRATIONS:
 			// Without a vibrator there is no vibration entry, so 2 opens the reset question. The
 			// return skips the repaint at the end of this method.
 			if (!Resources.isVibrator) {
@@ -1847,7 +1842,7 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 			Profile.bVibrations = !Profile.bVibrations;
 			prepareOptionsMenuItems();
 			break;
-		case 3:
+		case MI_RESET:
 			iMode = MODE_RESET_QUESTION;
 			Resources.prepareMultiLineText(Texts.getString(Texts.ID_REALLY_RESET));
 			break;
@@ -1880,7 +1875,7 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 
 		else if (iMenuItem == MI_TOPSCORE) {
 			// iMode must be set before prepareTrackChooseMenuItems so the items are built as the
-			// top score list (menu type 6).
+			// top score list (TYPE_SCORES).
 			iMode = MODE_TOPSCORE;
 			this.loadGame();
 			prepareTrackChooseMenuItems();

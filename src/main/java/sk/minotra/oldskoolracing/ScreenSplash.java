@@ -72,13 +72,13 @@ public class ScreenSplash implements IScreen, IMenuItemActivator, IMenuItemRende
 		int iPosY = (Resources.iScreenH - (iHeight*3+iGap*2))/2;
 		int iPosX = (Resources.iScreenW/2)+(Resources.iBorderH/2);
 		// language menu items		
-		pMenuSystem.addMenuItem(new CMenuItem(0, "ENGLISH", iPosX, iPosY, iWidth, iHeight));
-		pMenuSystem.addMenuItem(new CMenuItem(1, "DEUTSCH", Resources.iLangW +iPosX +Resources.iBorderH , iPosY, iWidth, iHeight));
-		pMenuSystem.addMenuItem(new CMenuItem(2, "FRAN\u00c7AIS", iPosX  , iPosY+iHeight+iGap, iWidth, iHeight)); 
-		pMenuSystem.addMenuItem(new CMenuItem(3, "ESPA\u00d1OL", Resources.iLangW +iPosX +Resources.iBorderH , iPosY+iHeight+iGap, iWidth, iHeight));
-		pMenuSystem.addMenuItem(new CMenuItem(4, "T\u00dcRK\u0130YE", iPosX , iPosY+(iHeight+iGap)*2 , iWidth, iHeight));
-		pMenuSystem.addMenuItem(new CMenuItem(5, "PORTUGU\u00caS", Resources.iLangW +iPosX +Resources.iBorderH , iPosY+(iHeight+iGap)*2, iWidth, iHeight));	
-		pMenuSystem.iMenuType = 1;
+		pMenuSystem.addMenuItem(new CMenuItem(Texts.LANG_ENGLISH, "ENGLISH", iPosX, iPosY, iWidth, iHeight));
+		pMenuSystem.addMenuItem(new CMenuItem(Texts.LANG_DEUTSCH, "DEUTSCH", Resources.iLangW +iPosX +Resources.iBorderH , iPosY, iWidth, iHeight));
+		pMenuSystem.addMenuItem(new CMenuItem(Texts.LANG_FRANCAIS, "FRAN\u00c7AIS", iPosX  , iPosY+iHeight+iGap, iWidth, iHeight)); 
+		pMenuSystem.addMenuItem(new CMenuItem(Texts.LANG_ESPANOL, "ESPA\u00d1OL", Resources.iLangW +iPosX +Resources.iBorderH , iPosY+iHeight+iGap, iWidth, iHeight));
+		pMenuSystem.addMenuItem(new CMenuItem(Texts.LANG_TUR, "T\u00dcRK\u0130YE", iPosX , iPosY+(iHeight+iGap)*2 , iWidth, iHeight));
+		pMenuSystem.addMenuItem(new CMenuItem(Texts.LANG_PORTUGUES, "PORTUGU\u00caS", Resources.iLangW +iPosX +Resources.iBorderH , iPosY+(iHeight+iGap)*2, iWidth, iHeight));	
+		pMenuSystem.iMenuType = pMenuSystem.TYPE_LANG;
 		iMode = MODE_LANGUAGES;
 		Resources.loadLangResources();
 		pMyApplication.repaintScreen();
