@@ -1,5 +1,7 @@
 package sk.minotra.oldskoolracing;
 
+import android.view.KeyEvent;
+
 import inlogic.android.app.InlogicSimpleActivity;
 
 import simple.core.Application;
@@ -62,7 +64,7 @@ public class MyApplication extends Application
 		if (pActiveScreen != null)
 		{
 			// Every tick passes a fixed 33 ms step, whatever time actually elapsed between calls.
-			pActiveScreen.update(33L);
+			pActiveScreen.update(InlogicSimpleActivity.UPDATE_PERIOD_MS);
 		}
 	}
 
@@ -74,17 +76,16 @@ public class MyApplication extends Application
 		if (Pointers.isEventSender(event) )
 		{
 			Pointer p = (Pointer)event.getData();
-			// Pointer actions 4, 2 and 3 map to drag, press and release; any other action code is
-			// ignored.
+			// Any other action code is ignored.
 			switch (p.iAction)
 			{
-			case 4:
+			case Pointer.ACTION_DRAGGED:
 				pointerDragged(p.iPositionX, p.iPositionY);
 				break;
-			case 2:
+			case Pointer.ACTION_PRESSED:
 				pointerPressed(p.iPositionX, p.iPositionY);
 				break;
-			case 3:
+			case Pointer.ACTION_RELEASED:
 				pointerReleased(p.iPositionX, p.iPositionY);
 				break;
 			}
@@ -94,14 +95,14 @@ public class MyApplication extends Application
 		if (Keys.isEventSender(event) )
 		{
 			Key pKey = (Key)event.getData();
-			// Key action 2 is a release and 1 a press; other codes are dropped.
+			// Other action codes are dropped.
 			switch (pKey.iAction)
 			{
-			case 2:
+			case Key.ACTION_RELEASED:
 				DebugOutput.trace(100, "MyApplication", "onEventFired - released");
 				keyReleased(pKey);
 				break;
-			case 1:
+			case Key.ACTION_PRESSED:
 				DebugOutput.trace(100, "MyApplication", "onEventFired - pressed");
 				keyPressed(pKey);
 				break;
@@ -142,9 +143,9 @@ public class MyApplication extends Application
 		DebugOutput.trace(100, "MyApplication", "pKey.iValue:" + pKey.iValue);
 		DebugOutput.trace(100, "MyApplication", "pKey.iAction:" + pKey.iAction);
 		// back key is passed on to the screen as the right function key
-		if ( pKey.iValue == 4 ) {
-			// This overwrites iValue on the Key object taken from the event itself. Keys other
-			// than value 4 never reach the screen.
+		if ( pKey.iValue == KeyEvent.KEYCODE_BACK ) {
+			// This overwrites iValue on the Key object taken from the event itself. Other keys
+			// never reach the screen.
 			pKey.iValue = Keys.KEY_FNRIGHT;
 			if (pActiveScreen != null) { pActiveScreen.keyPressed(pKey); }
 		}
