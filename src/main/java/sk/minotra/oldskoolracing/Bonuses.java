@@ -51,8 +51,8 @@ public class Bonuses {
     	while(true)
     	{
     		// Random point anywhere on the map in pixels: map size in tiles times tile size.
-    		x = (int) Generator.getRandomUInt(Map.width*Resources.iRoadW);
-    		y = (int) Generator.getRandomUInt(Map.height*Resources.iRoadH);
+    		x = Generator.getRandomUInt(Map.width*Resources.iRoadW);
+    		y = Generator.getRandomUInt(Map.height*Resources.iRoadH);
     		
     			// Retries until a point passes both checks; there is no attempt limit.
     			if(checkBG(x, y))//kontrolujem miesto - z prostredia
@@ -84,8 +84,8 @@ public class Bonuses {
 		int y;
     	while(true)
     	{
-    		x = (int) Generator.getRandomUInt(Map.width*Resources.iRoadW);
-    		y = (int) Generator.getRandomUInt(Map.height*Resources.iRoadH);
+    		x = Generator.getRandomUInt(Map.width*Resources.iRoadW);
+    		y = Generator.getRandomUInt(Map.height*Resources.iRoadH);
     		
     			if(checkBG(x, y))//kontrolujem miesto - z prostredia
     			{

@@ -1350,10 +1350,8 @@ public  void moveForvard() {
  * add at most 315 to an angle in 0..359, and that stays in range after the modulo.
  */
 public  int GetRXPos(int deg, int length) {
-            int iRes;
             deg = deg % 360;
-            iRes = (int) ((dDGLookup[deg][0] * length) / 100000);
-            return iRes;
+            return (dDGLookup[deg][0] * length) / 100000;
         }
 
 /**
@@ -1362,48 +1360,40 @@ public  int GetRXPos(int deg, int length) {
  * length must stay below 21475.
  */
 public  int GetRXPosMove(int deg, int length) {
-            int iRes;
             deg = deg % 360;
-            iRes = (int) ((dDGLookup[deg][0] * length) / 10000);
-            return iRes;
+            return (dDGLookup[deg][0] * length) / 10000;
         }
 
 public  int GetRYPos(int deg, int length) {
-            int iRes;
             deg = deg % 360;
-            iRes = (int) ((dDGLookup[deg][1] * length) / 100000);
-            return iRes;
+            return (dDGLookup[deg][1] * length) / 100000;
         }
 
 public  int GetRYPosMove(int deg, int length) {
-            int iRes;
             deg = deg % 360;
-            iRes = (int) ((dDGLookup[deg][1] * length) / 10000);
-            return iRes;
+            return (dDGLookup[deg][1] * length) / 10000;
         }
 
     // angle whose sine is x/y, -100 if not found
 public  int GetSinAngle(int x, int y) {
             // The ratio is computed in int. A y of 0 throws ArithmeticException, and x above 21474
             // overflows.
-            long iSin = (int)100000*x/y;
+            long iSin = 100000*x/y;
             int old = 0;
-            int i;
         // This returns the degree before the first table step where the sine reaches iSin. For
         // example x = 1 and y = 2 give 50000, which matches degree 30 and returns 29.
-        for (int i1 = 0; i1 < 360; i1++) {
+        for (int i = 0; i < 360; i++) {
 
-            if (old <= iSin && iSin <= dDGLookup[i1][1]) {
-                i = i1 - 1;
-                return i;
+            if (old <= iSin && iSin <= dDGLookup[i][1]) {
+                return i - 1;
             }
 
-            old = dDGLookup[i1][1];
+            old = dDGLookup[i][1];
 
 
         }
         // Ratios above 1 in size find no match.
-        i=-100;return i;
+        return -100;
     }
 
 public  void paintSlip(Graphics g) {
