@@ -525,8 +525,6 @@ public class Image
 	  
 	  scaleRegionW = (srcWidth * scaleX) / 1000;
 	  scaleRegionH = (srcHeight * scaleY) / 1000;
-	  int scaleWNEW = (scaleRegionW * framesX);
-	  int scaleHNEW = (scaleRegionH * framesY);
 	  
 	  
 	  

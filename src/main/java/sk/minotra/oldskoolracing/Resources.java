@@ -1092,7 +1092,6 @@ public class Resources {
 	public static boolean pressedInstrRight(int iX, int iY){
 		
 		int partsX = iScreenW / iBorderW - MINUS_MAIN_X_PARTS;
-		int partsY = iScreenH / iBorderH - MINUS_MAIN_Y_PARTS;
 		int iPosX = iScreenW - (iScreenW - iBorderW*partsX)/2 - iIconsW - iIconsW/2 - iIconsW/6 - iIconsW;
 		int iPosY = (iScreenH - iIconsH)/2 - iIconsH;
 		
@@ -1105,7 +1104,6 @@ public class Resources {
 	public static boolean pressedInstrLeft(int iX, int iY){
 	
 		int partsX = iScreenW / iBorderW - MINUS_MAIN_X_PARTS;
-		int partsY = iScreenH / iBorderH - MINUS_MAIN_Y_PARTS;
 		
 		int iPosX = (iScreenW - iBorderW*partsX)/2 + iIconsW/2 + iIconsW/6 - iIconsW;
 		int iPosY = (iScreenH - iIconsH)/2 - iIconsH;
@@ -1353,9 +1351,7 @@ public class Resources {
 		// below the table's top. For example, 3 lines of 20 pixels on a 240 high screen give a
 		// table of 100 from y 70, with text from y 90.
 		int iHeight = ((iSize+2)*iLineItemH);
-		int iMargin = iScreenW / 10;
 		int iY = (iScreenH-iHeight) /2;
-		int iBottom = iY + iHeight;
 		// center the lines vertically inside the table height
 		int iY2 = iHeight;
 		iY2-=iSize*iLineItemH;

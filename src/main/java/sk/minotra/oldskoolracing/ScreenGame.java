@@ -495,7 +495,6 @@ public class ScreenGame implements IScreen  {
         Obstacles.colisions.removeAllElements();
         Obstacles.defects.removeAllElements();
         Obstacles.specRoads.removeAllElements();
-        int envir = Map.envir;
         env=null;
         imgHighLight=null;
         
@@ -519,7 +518,6 @@ public class ScreenGame implements IScreen  {
 	public void setMainMenu(){
 		Resources.releaseCommonGameResources();
 		Resources.loadInitialResources();
-		int selectedCar = playerCar.iCar-1;
 		playerCar.sprCar=null;
 		playerCar=null;
 		for(int i=0;i<vPlayersNR;i++)
@@ -530,7 +528,6 @@ public class ScreenGame implements IScreen  {
 		Map.checks.removeAllElements();
 		Map.tilesMatrix=null;
 		Obstacles.obs.removeAllElements();
-		int envir = Map.envir;
 		env=null;
 		imgHighLight=null;
 		Resources.releaseSplashResources();
@@ -897,7 +894,6 @@ public class ScreenGame implements IScreen  {
 		
 		int iLineItemH = Texts.getFontHeight();
 		int iSize = Resources.vecMultipleLines.size();
-		int i = iLineItemH*iSize;
 		int visibleLines = iH/iLineItemH;
 		System.out.println("isize = "+iSize+", visiblines = "+visibleLines+", ilineitemH = "+iLineItemH);
 		instrMaxOffs = (iSize-visibleLines) * iLineItemH;
@@ -1088,7 +1084,6 @@ public class ScreenGame implements IScreen  {
 	   	int iLineItemH = Texts.getFontHeight();
 		int iSize = Resources.vecMultipleLines.size();
 		int iHeight = iLineItemH * (iSize + 2);
-		int iW = Resources.iScreenW/10;
 		int iTextOffsetY;
 		iPosY =(Resources.iScreenH - (partsY-2)*Resources.iBorderH)/2;
 		// Always one line height, since iHeight adds two lines to the text height.
@@ -1207,7 +1202,6 @@ public class ScreenGame implements IScreen  {
 		// background, sized by iMenuParts, is drawn.
 		if(iMode==MODE_INGAME_MENU){
 			int y;
-			int iPosY = (Resources.iScreenH - Resources.iBorderH *(iMenuParts-1))/2;
 			int offset = Resources.iSelectH/4;
 			// Five buttons with a gap of a quarter button height, centred vertically as a block.
 			int height = (Resources.iSelectH + offset)*5;
@@ -1293,7 +1287,6 @@ public class ScreenGame implements IScreen  {
 		if((Environment.iEnv!=2||Environment.iTrack!=6)&&(Environment.iEnv!=3||Environment.iTrack!=6)) {
 			Text = getWinners();
 			for (i = 0; i < 4; i++) {
-				int lineOffsetX = (Resources.iScreenW - Resources.iLineMW) / 2 - (Resources.iScreenW - Resources.iBorderW * partsX) / 2;
 				Resources.imgLineM.drawAtPoint(pGraphics, x, i * offset + y);
 				if (i != 3) {
 					for (j = 0; j < 3; j++) {
@@ -1303,7 +1296,6 @@ public class ScreenGame implements IScreen  {
 						Resources.sprIcons.setPosition(Resources.iLineMW + x - (Resources.iIconsW + Resources.DOTS_OFFSET) * 3 + (Resources.iIconsW + Resources.DOTS_OFFSET) * j, i * offset + y + iconOffset + 1);
 						Resources.sprIcons.paint(pGraphics);
 					}
-					int textLineOffsetX = (Resources.iScreenW - Resources.iLineMW) / 2 - (Resources.iScreenW - Resources.iBorderW * partsX) / 2;
 					Texts.drawTextAtPos(pGraphics, x, i * offset + y + iconOffset + 1, "" + (i + 1) + ". " + Text[i]);
 				}
 			}
@@ -1313,7 +1305,6 @@ public class ScreenGame implements IScreen  {
 			if(winners[1]!=playerCar.iCar)Resources.sprEndGameFG.setFrame(4);
 			Resources.sprEndGameFG.paint(pGraphics);
 			for (i = 0; i < 3; i++) {
-				int lineOffsetX = (Resources.iScreenW - Resources.iLineMW) / 2 - (Resources.iScreenW - Resources.iBorderW * partsX) / 2;
 				Resources.imgLineM.drawAtPoint(pGraphics, x, i * offset + y);
 				if (i != 2) {
 					for (j = 0; j < 3; j++) {
@@ -1322,15 +1313,12 @@ public class ScreenGame implements IScreen  {
 						Resources.sprIcons.setPosition(Resources.iLineMW + x - (Resources.iIconsW + Resources.DOTS_OFFSET) * 3 + (Resources.iIconsW + Resources.DOTS_OFFSET) * j, i * offset + y + iconOffset + 1);
 						Resources.sprIcons.paint(pGraphics);
 					}
-					int textLineOffsetX = (Resources.iScreenW - Resources.iLineMW) / 2 - (Resources.iScreenW - Resources.iBorderW * partsX) / 2;
 					Texts.drawTextAtPos(pGraphics, x, i * offset + y + iconOffset + 1, "" + (i + 1) + ". " + Text[i]);
 				}
 			}
 		}
 		int iPosXY = (Resources.iScreenW - Resources.iLineLW)/2 - (Resources.iScreenW - Resources.iBorderW*partsX)/2;
 		Resources.imgLineL.drawAtPoint(pGraphics, xPosTable + iPosXY , (partsY-1)*Resources.iBorderH + iPosY - Resources.BG_LINE_OFFSET );
-		
-		int i2 = (Resources.iScreenW - Resources.iSelectW)/2 - (Resources.iScreenW - Resources.iBorderW*partsX)/2;
 		
 		if(iMode == MODE_GAME_OVER) {
 			 Resources.paintLeftButton(pGraphics,partsY);
@@ -1611,7 +1599,6 @@ public class ScreenGame implements IScreen  {
 				break;
 			}
 			case MODE_UNLOCK_BONUS: {
-				int partsY = Resources.iScreenH / Resources.iBorderH - Resources.MINUS_MAIN_Y_PARTS;
 				int partsX = Resources.iScreenW / Resources.iBorderW - Resources.MINUS_MAIN_X_PARTS;
 
 				if (Resources.pressedLeftButton(x, y, partsX, Resources.iScreenH / Resources.iBorderH - 6)) {

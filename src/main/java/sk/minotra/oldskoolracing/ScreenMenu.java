@@ -106,9 +106,6 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 				+ Resources.iCarImgsW
 				+ Resources.iChooseSideW
 				* 2;
-		int iTopY = (Resources.iScreenH - (Resources.iBorderH * iMainYParts))
-				/ 2 + Resources.iChooseSide2H + Resources.iBorderH
-				+ Resources.iBorderH / 2;
 
 		switch (iMode) {
 		case MODE_LOADINGRES: {
@@ -249,18 +246,7 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 		pMenuSystem.reset();
 		pMenuSystem.iMenuType = pMenuSystem.TYPE_MAIN;
 
-		int iMainYParts = Resources.iScreenH / Resources.iBorderH
-				- Resources.MINUS_CHOOSE_Y_PARTS;
-
-		int iPosY = (Resources.iScreenH - ((iMainYParts - 1) * Resources.iBorderH)) / 2;
-
-		int iLogoY = ((iMainYParts * Resources.iBorderH) - Resources.iLogoH - Resources.iMenuIcsH)
-				/ 2
-				+ iPosY
-				/ 2
-				+ Resources.iLogoH;
-
-		int iPlayIndex, iTopScoreIndex, iInstructionsIndex, iOptionsIndex, iAboutIndex, iEndIndex;
+		int iPlayIndex, iTopScoreIndex, iInstructionsIndex, iOptionsIndex, iAboutIndex;
 
 		iPlayIndex = 0;
 		int iXPos = Resources.iScreenW / 2;
@@ -306,7 +292,7 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 				Texts.getString(Texts.ID_ABOUT), iXPos, iYPos,
 				Resources.iMenuIcsW, Resources.iMenuIcsH));
 		
-		iEndIndex = iAboutIndex + 1; MI_ABOUT = iAboutIndex;
+		MI_ABOUT = iAboutIndex;
 	}
 
 	public void prepareCarChooseMenuItems() {
@@ -489,7 +475,6 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 		int iLineItemH = Texts.getFontHeight();
 		int isize = Resources.vecMultipleLines.size();
 
-		int iTextH = iLineItemH * isize;
 		// The visible line count rounds down, so a partly visible last line counts as hidden.
 		// Example: a 190 px area with 16 px lines gives 11 visible lines, and 20 lines give a
 		// scroll range of (20 - 11) * 16 = 144 px. When all lines fit, the range is negative, and
@@ -628,8 +613,6 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 		int isize = Resources.vecMultipleLines.size() + 2;
 
 		int iTextH = iLineItemH * isize;
-		
-		int iTextY = Resources.iScreenW / 10;
 
 		int iPosY = (Resources.iScreenH
 				- ((iMainYParts - 2) * Resources.iBorderH)) / 2;
@@ -669,8 +652,6 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 		int isize = Resources.vecMultipleLines.size() + 2;
 
 		int iTextH = iLineItemH * isize;
-		
-		int iTextY = Resources.iScreenW / 10;
 
 		int iPosY = (Resources.iScreenH
 				- ((iMainYParts - 2) * Resources.iBorderH)) / 2;
@@ -706,8 +687,6 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 		int isize = Resources.vecMultipleLines.size() + 2;
 
 		int iTextH = iLineItemH * isize;
-		
-		int iTextY = Resources.iScreenW / 10;
 
 		int iPosY = (Resources.iScreenH
 				- ((iMainYParts - 2) * Resources.iBorderH)) / 2;
@@ -966,20 +945,10 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 		if (pMenuSystem.iSelectedMenuItem == 4)
 			iOld = 0;
 
-		int iMainXParts = Resources.iScreenW / Resources.iBorderW
-				- Resources.MINUS_MAIN_X_PARTS;
 		int iMainYParts = Resources.iScreenH / Resources.iBorderH
 				- Resources.MINUS_CHOOSE_Y_PARTS;
 		int iYStart = (Resources.iScreenH - (Resources.iBorderH * iMainYParts))
 				/ 2 + Resources.iBorderH + Resources.iBorderH / 2;
-
-		int iPosX = (Resources.iScreenW - (Resources.iBorderW * iMainXParts))
-				/ 2
-				+ Resources.iBorderW
-				* 2
-				+ Resources.iCarImgsW
-				+ Resources.iChooseSideW
-				* 2;
 		
 		g.setClipRegion((Resources.iScreenW - Resources.iMenuIcsW) / 2,
 				iYStart, Resources.iMenuIcsW, Resources.iMenuIcsH);
@@ -1208,9 +1177,6 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 			iMainYParts = Resources.iScreenH / Resources.iBorderH
 					- Resources.MINUS_CHOOSE_Y_PARTS;
 			iPosY = (Resources.iScreenH - Resources.iBorderH * (iMainYParts - 1)) / 2;
-			int iLogoY = ((iMainYParts * Resources.iBorderH)
-					- Resources.iLogoH - Resources.iMenuIcsH) / 2 + iPosY / 2
-					+ Resources.iLogoH;
 			
 			// Item 0 is the play button, drawn from the big image. Every other item uses sprite
 			// frame iID - 1, so the creation order in prepareMainMenuItems decides which icon each
@@ -1226,9 +1192,6 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 				Resources.sprMenuIcs.paint(g);
 			}
 			iTextWidth = Texts.getTextWidth(pMenuItem.getCaption());
-			int iYTextFix = ((Resources.iScreenH - Resources.iBorderH
-					* iMainYParts) / 2 + Resources.iBorderH * iMainYParts)
-					- Texts.getFontHeight() - Texts.getFontHeight() / 2;
 
 			break;
 		}
@@ -1274,8 +1237,6 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 		case MODE_CHOOSE_TRACK: 
 		case MODE_TOPSCORE: {
 			// paint selector and icon
-			int iTPXY = (Resources.iScreenH - Resources.iBorderH * (iMainYParts - 1)) / 2;
-
 			iMainXParts = Resources.iScreenW / Resources.iBorderW - Resources.MINUS_MAIN_X_PARTS;
 			iMainYParts = Resources.iScreenH / Resources.iBorderH - Resources.MINUS_CHOOSE_Y_PARTS;
 			iPosX = (Resources.iScreenW - (Resources.iBorderW * iMainXParts))
@@ -1291,7 +1252,6 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 			
 			
 			iTextWidth = Texts.getTextWidth(pMenuItem.getCaption());
-			int iX1 = (pMenuItem.getWidth() - iTextWidth) / 2;
 			Resources.imgSelect.drawAtPoint(g, pMenuItem.getLeft(), pMenuItem.getTop());
 			
 			int iY1 = (pMenuItem.getHeight() - Texts.getFontHeight()) / 2;
@@ -1679,8 +1639,6 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 				iMode = MODE_MOVING_LEFT;
 				int iMainXParts = Resources.iScreenW / Resources.iBorderW
 						- Resources.MINUS_MAIN_X_PARTS;
-				int iMainYParts = Resources.iScreenH / Resources.iBorderH
-						- Resources.MINUS_CHOOSE_Y_PARTS;
 
 				int iPosX = (Resources.iScreenW - (Resources.iBorderW * iMainXParts))
 						/ 2 + Resources.iBorderW
@@ -1704,8 +1662,6 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 				
 				int iMainXParts = Resources.iScreenW / Resources.iBorderW
 						- Resources.MINUS_MAIN_X_PARTS;
-				int iMainYParts = Resources.iScreenH / Resources.iBorderH
-						- Resources.MINUS_CHOOSE_Y_PARTS;
 
 				int iPosX = (Resources.iScreenW - (Resources.iBorderW * iMainXParts))
 						/ 2 + Resources.iBorderW

@@ -68,7 +68,6 @@ public class ScreenSplash implements IScreen, IMenuItemActivator, IMenuItemRende
 		int iGap= Resources.iLangW /5;
 		int iWidth = Resources.iLangW;
 		int iHeight = Resources.iLangH;
-		int iPartsY = Resources.iScreenH / Resources.iBorderH - 2;
 		int iPosY = (Resources.iScreenH - (iHeight*3+iGap*2))/2;
 		int iPosX = (Resources.iScreenW/2)+(Resources.iBorderH/2);
 		// language menu items		
@@ -110,13 +109,9 @@ public class ScreenSplash implements IScreen, IMenuItemActivator, IMenuItemRende
 	 * the item's top-left.
 	 */
 	public void renderMenuItem(Graphics g, CMenuItem pMenuItem, boolean bSelected) {
-			int iTextW = Texts.getTextWidth(pMenuItem.getCaption());
-			int iTextX = (pMenuItem.getWidth() - iTextW)/2;
 			Resources.sprLang.setFrame(pMenuItem.getID());
 			Resources.sprLang.setPosition(pMenuItem.getLeft(),pMenuItem.getTop());
 			Resources.sprLang.paint(g);			
-			int iPartsY = Resources.iScreenH / Resources.iBorderH - 2;
-			int iTextY = ((Resources.iScreenH - (Resources.iBorderH * iPartsY)) / 2) + (Resources.iBorderH * iPartsY) - (Texts.getFontHeight() + (Texts.getFontHeight() / 2));
 	}
 	private void paintModeSounds(Graphics g) {
 		// Grid sizes are the number of whole border tiles that fit on screen, minus 2.
