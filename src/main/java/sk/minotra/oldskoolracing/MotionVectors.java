@@ -126,8 +126,7 @@ public class MotionVectors
 	{
 		// Inputs 0..359 map to the opposite direction in the same range: 90 gives 270, 200 gives
 		// 20.
-		int result  = (iDir < 180) ? (iDir += 180) : (iDir -= 180); 
-		return result;
+		return (iDir < 180) ? iDir + 180 : iDir - 180;
 	}
 	
 	public void paintVects(Graphics g)

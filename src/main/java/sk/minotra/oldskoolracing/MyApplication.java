@@ -170,10 +170,9 @@ public class MyApplication extends Application
 	{
 		int iScreenW = g.getWidth();
 		int iScreenH = g.getHeight();
-		int color = 0x000000;
 		int x = 0;
 		int y = 0;
-		g.setColor(color);
+		g.setColor(0x000000);
 		g.fillRect(x, y, iScreenW, iScreenH);
 
 		int iMenuTilesW = Resources.iScreenW / Resources.iBorderW - Resources.MINUS_MAIN_X_PARTS;

@@ -1038,8 +1038,7 @@ public class Resources {
 		int iWidth = 	iPlayArrowW*3;
 		int iHeight = 	iPlayArrowH*3;
 
-		boolean	isPressed = ((iX>iPosX && iX<iPosX+iWidth) && (iY>iPosY && iY<iPosY+iHeight))?	true : false;
-		return isPressed;
+		return ((iX>iPosX && iX<iPosX+iWidth) && (iY>iPosY && iY<iPosY+iHeight))?	true : false;
 	}
 	
 	public static boolean pressedPlayRight(int iX, int iY){
@@ -1331,7 +1330,6 @@ public class Resources {
 	 */
 	public static void prepareMultiLineText(String strText){
 		
-		String	strHint = strText;
 		int partsX = (iScreenW / iBorderW) - MINUS_MAIN_X_PARTS;
 		
 		int iPosX = 	(iScreenW - iBorderW*partsX)/2;
@@ -1339,7 +1337,7 @@ public class Resources {
 		int iW = iScreenW - iPosX - iIconsW - iIconsW/2 - iIconsW/6 - iX;
 		
 		int iPageWidth = iW - iIconsW;
-		vecMultipleLines = Texts.separateText(strHint, iPageWidth);
+		vecMultipleLines = Texts.separateText(strText, iPageWidth);
 	}
 	
 	public static void paintMultilineTextInTable(Graphics g) {

@@ -185,10 +185,9 @@ public class ScreenGame implements IScreen  {
 	 * car separately.
 	 */
 	public boolean checkType(int type,int count){
-		boolean res=false;
 		for(int i=0;i<count;i++){
-			if(playerCar.iCar==type)return res;
-			if(vPlay[i].playerCar.iCar==type)return res;
+			if(playerCar.iCar==type)return false;
+			if(vPlay[i].playerCar.iCar==type)return false;
 		}
 		return true;
 	}

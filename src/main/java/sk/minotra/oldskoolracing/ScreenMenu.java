@@ -1747,8 +1747,7 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 			// loading picture is on screen while startGame runs.
 			pMyApplication.repaintScreen();
 			
-			int selectedTrack = iMenuItem; 
-			startGame(iSelectedCar, iSelectedEnvir, selectedTrack);
+			startGame(iSelectedCar, iSelectedEnvir, iMenuItem);
 		}
 	}
 

@@ -113,11 +113,11 @@ public class Sounds {
 			if (asSoundFiles[i].endsWith("mid") || asSoundFiles[i].endsWith("mp3")){					
 				try {
 					String sAudioFile = asSoundFiles[i];
-					apPlayers[i] = new android.media.MediaPlayer();
+					apPlayers[i] = new MediaPlayer();
 					if (sAudioFile.startsWith("/")) {
 						sAudioFile = sAudioFile.substring(1);
 					}
-					AssetFileDescriptor afd = inlogic.android.app.InlogicSimpleActivity.DEFAULT_ACTIVITY.getAssets().openFd(sAudioFile);
+					AssetFileDescriptor afd = InlogicSimpleActivity.DEFAULT_ACTIVITY.getAssets().openFd(sAudioFile);
 					apPlayers[i].setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
 					apPlayers[i].prepare();				
 					afd.close();
@@ -214,7 +214,7 @@ public class Sounds {
 		for (int i=0; i < asSoundFiles.length; i++) {
 			System.out.println("zvuk "+i);
 			try {
-				AssetFileDescriptor pAFD = inlogic.android.app.InlogicSimpleActivity.DEFAULT_ACTIVITY.getAssets().openFd(asSoundFiles[i]);
+				AssetFileDescriptor pAFD = InlogicSimpleActivity.DEFAULT_ACTIVITY.getAssets().openFd(asSoundFiles[i]);
 				Integer pID = pSoundPool.load(pAFD, 1);
 				pAFD.close();
 				mapSfxPlayers.put(asSoundFiles[i], pID);
@@ -234,12 +234,12 @@ public class Sounds {
 	 */
 	public static void playSfx(String strFileName, float fRate) {
 		if (bSoundsOn) {
-			Integer pID=null;;
+			Integer pID=null;
 			if (mapSfxPlayers.containsKey(strFileName)) {
 				pID = mapSfxPlayers.get(strFileName);
 			} else {
 				try {
-					AssetFileDescriptor pAFD = inlogic.android.app.InlogicSimpleActivity.DEFAULT_ACTIVITY.getAssets().openFd(strFileName);
+					AssetFileDescriptor pAFD = InlogicSimpleActivity.DEFAULT_ACTIVITY.getAssets().openFd(strFileName);
 					pID = pSoundPool.load(pAFD, 1);
 					pAFD.close();
 					mapSfxPlayers.put(strFileName, pID);
@@ -256,7 +256,6 @@ public class Sounds {
 	
 	
 	public static boolean musicPlaying() {
-		boolean bPlaying = false;
 		if (apPlayers != null) {
 			for (int i=0; i < apPlayers.length; i++)  {
 				if (apPlayers[i] != null)  {
@@ -266,7 +265,7 @@ public class Sounds {
 				}
 			}
 		}
-		return bPlaying;      
+		return false;
 	}
 	
 	/**
