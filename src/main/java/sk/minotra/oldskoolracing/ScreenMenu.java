@@ -460,17 +460,17 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 
 		instrOffset = 0;
 
-		int nParts = Resources.iScreenH / Resources.iBorderH
+		int partsY = Resources.iScreenH / Resources.iBorderH
 				- Resources.MINUS_MAIN_Y_PARTS;
-		int iPosY = (Resources.iScreenH - (Resources.iBorderH * nParts)) / 2;
+		int iPosY = (Resources.iScreenH - (Resources.iBorderH * partsY)) / 2;
 
-		int hhh = iPosY + Resources.iBorderH * (nParts - 1) - Resources.BG_LINE_OFFSET;
-		int iYY = iPosY + Resources.iIconsW / 2 + Resources.iIconsW / 6
+		int linePos = iPosY + Resources.iBorderH * (partsY - 1) - Resources.BG_LINE_OFFSET;
+		int iY = iPosY + Resources.iIconsW / 2 + Resources.iIconsW / 6
 				+ Resources.iIconsW;
-		// iHH repeats the text-area height that paintModeInstructions computes. The two formulas
+		// iH repeats the text-area height that paintModeInstructions computes. The two formulas
 		// must stay equal or the scroll range will not match what is drawn.
-		int iHH = hhh - Resources.iIconsW - Resources.iIconsW / 2
-				- Resources.iIconsW / 6 - iYY;
+		int iH = linePos - Resources.iIconsW - Resources.iIconsW / 2
+				- Resources.iIconsW / 6 - iY;
 
 		int iLineItemH = Texts.getFontHeight();
 		int isize = Resources.vecMultipleLines.size();
@@ -479,13 +479,13 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 		// Example: a 190 px area with 16 px lines gives 11 visible lines, and 20 lines give a
 		// scroll range of (20 - 11) * 16 = 144 px. When all lines fit, the range is negative, and
 		// the down-scroll test (instrOffset < instrMaxOffs) never passes from 0.
-		int iVisibLines = (iHH / iLineItemH);
+		int visibleLines = (iH / iLineItemH);
 
-		System.out.println("isize = " + isize + ", visiblines = " + iVisibLines
+		System.out.println("isize = " + isize + ", visiblines = " + visibleLines
 				+ ", ilineitemH = " + iLineItemH);
 
 		// scrolling range of the text that does not fit into the visible area
-		instrMaxOffs = (isize - iVisibLines) * iLineItemH;
+		instrMaxOffs = (isize - visibleLines) * iLineItemH;
 	}
 
 	String getInstructionPage(int page) {
@@ -1090,16 +1090,16 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 		Resources.sprIcons.paint(g);
 
 		// size of text area
-		int hhh = iPosY + Resources.iBorderH * (iMainYParts - 1)
+		int linePos = iPosY + Resources.iBorderH * (iMainYParts - 1)
 				- Resources.BG_LINE_OFFSET;
-		int iXX = iPosX + Resources.iIconsW / 2 + Resources.iIconsW / 6
+		int iX = iPosX + Resources.iIconsW / 2 + Resources.iIconsW / 6
 				+ Resources.iIconsW;
-		int iYY = iPosY + Resources.iIconsW / 2 + Resources.iIconsW / 6
+		int iY = iPosY + Resources.iIconsW / 2 + Resources.iIconsW / 6
 				+ Resources.iIconsW;
-		int iWW = Resources.iScreenW - iPosX - Resources.iIconsW
-				- Resources.iIconsW / 2 - Resources.iIconsW / 6 - iXX;
-		int iHH = hhh - Resources.iIconsW - Resources.iIconsW / 2
-				- Resources.iIconsW / 6 - iYY;
+		int iW = Resources.iScreenW - iPosX - Resources.iIconsW
+				- Resources.iIconsW / 2 - Resources.iIconsW / 6 - iX;
+		int iH = linePos - Resources.iIconsW - Resources.iIconsW / 2
+				- Resources.iIconsW / 6 - iY;
 
 		// draw multilines
 		int iLineItemH = Texts.getFontHeight();
@@ -1108,7 +1108,7 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 		
 		int iTextHeight = iLineItemH * isize;
 		// The scroll arrows appear only when the text is taller than the text area.
-		if (iTextHeight > iHH) {
+		if (iTextHeight > iH) {
 			// paint triangle up
 			Resources.sprIcons.setFrame(4);
 			Resources.sprIcons.setRotationAngle(90);
@@ -1120,7 +1120,7 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 			// paint triangle below
 			Resources.sprIcons.setFrame(4);
 			Resources.sprIcons.setRotationAngle(270);
-			Resources.sprIcons.setPosition((Resources.iScreenW - Resources.iIconsW) / 2, hhh - Resources.iIconsW - Resources.iIconsW / 2
+			Resources.sprIcons.setPosition((Resources.iScreenW - Resources.iIconsW) / 2, linePos - Resources.iIconsW - Resources.iIconsW / 2
 					- Resources.iIconsW / 6 + Resources.iIconsH );
 			Resources.sprIcons.paint(g);
 
@@ -1133,11 +1133,11 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 
 		// Text is clipped to the area between the arrows. The clip is restored after the loop so
 		// the right button is drawn in full.
-		g.setClipRegion(iXX, iYY, iWW,
-				iHH);
+		g.setClipRegion(iX, iY, iW,
+				iH);
 
-		iPosX = iXX + Resources.iIconsW / 2;
-		iPosY = iYY + Resources.iIconsW / 2;
+		iPosX = iX + Resources.iIconsW / 2;
+		iPosY = iY + Resources.iIconsW / 2;
 
 		for (int i = 0; i < isize; i++) {
 
