@@ -80,7 +80,7 @@ public class Profile {
 		
 		// With no file, nothing changes and Resources.profile keeps its previous value.
 		if (pFile != null) {
-			boolean bPlayed[] = new boolean[18]; 
+			boolean bUnlocked[] = new boolean[18]; 
 			String sTimes[] = new String[18];
 			int iSeconds[] = new int[18];
 			int iMedals[] = new int[18];
@@ -88,13 +88,13 @@ public class Profile {
 			for ( int env = 0; env < 3; env++ ) {
 				for ( int t = 0; t < 6; t++ ) {
 					// Flat index is t + env * 6, e.g. environment 2, track 3 becomes 15.
-					bPlayed[t + env * 6] = pFile.readBool();
+					bUnlocked[t + env * 6] = pFile.readBool();
 					sTimes[t + env * 6] = pFile.readString();
 					iSeconds[t + env * 6] = pFile.readInt();
 					iMedals[t + env * 6] = pFile.readInt(); 
 				}
 			}
-			Resources.profile = new Profile(bPlayed, sTimes, iSeconds, iMedals);
+			Resources.profile = new Profile(bUnlocked, sTimes, iSeconds, iMedals);
 			pFile.close();
 			DebugOutput.traceOut(50, "Profile", "load()");
 		}
@@ -120,8 +120,8 @@ public class Profile {
 	 * as the constructor does.
 	 */
 	public class Environment {
-		public void addTrack(int iTrackNum, boolean played, String time, int seconds, int medal) {
-			this.tracks[iTrackNum] = new Track(played, time, seconds, medal);
+		public void addTrack(int iTrackNum, boolean unlocked, String time, int seconds, int medal) {
+			this.tracks[iTrackNum] = new Track(unlocked, time, seconds, medal);
 		}
 	
 		public class Track {
@@ -130,8 +130,8 @@ public class Profile {
 			int seconds;
 			int iMedals;
 			
-			public Track(boolean played, String time, int secs, int medal) {
-				this.bUnlocked = played;
+			public Track(boolean unlocked, String time, int secs, int medal) {
+				this.bUnlocked = unlocked;
 				this.sBestTime = time;
 				this.seconds = secs;
 				this.iMedals = medal;
@@ -149,23 +149,23 @@ public class Profile {
 	 * Fills the static envs array rather than instance state. Each array must hold at least 18
 	 * entries, indices 0 to 17.
 	 */
-	public Profile(boolean bPlayed[], String sTimes[], int iSeconds[], int iMedals[]) {
+	public Profile(boolean bUnlocked[], String sTimes[], int iSeconds[], int iMedals[]) {
 		envs[0] = new Environment();
 		
 		for ( int t = 0; t < 6; t++ ) {
-			envs[0].addTrack(t, bPlayed[t], sTimes[t], iSeconds[t], iMedals[t]);
+			envs[0].addTrack(t, bUnlocked[t], sTimes[t], iSeconds[t], iMedals[t]);
 		}
 		
 		envs[1] = new Environment();
 		
 		for ( int t = 0; t < 6; t++ ) {
-			envs[1].addTrack(t, bPlayed[t + 6], sTimes[t + 6], iSeconds[t + 6], iMedals[t + 6]);
+			envs[1].addTrack(t, bUnlocked[t + 6], sTimes[t + 6], iSeconds[t + 6], iMedals[t + 6]);
 		}
 		
 		envs[2] = new Environment();
 		
 		for ( int t = 0; t < 6; t++ ) {
-			envs[2].addTrack(t, bPlayed[t + 12], sTimes[t + 12], iSeconds[t + 12], iMedals[t + 12]);
+			envs[2].addTrack(t, bUnlocked[t + 12], sTimes[t + 12], iSeconds[t + 12], iMedals[t + 12]);
 		}
 	}
 		

@@ -849,9 +849,9 @@ public class Resources {
 	
 		
 	// The row pitch is 1.75 times the bonus icon height, built in integer parts; for example, 20
-	// gives 20+10+5 = 35. iFontH2 centres the icon within that row.
-	int	iFontH = iBonsH + iBonsH/2 + iBonsH/4;
-	int	iFontH2 = (iFontH - iIconsH) / 2;
+	// gives 20+10+5 = 35. iTextDY centres the icon within that row.
+	int	iMenuRowH = iBonsH + iBonsH/2 + iBonsH/4;
+	int	iTextDY = (iMenuRowH - iIconsH) / 2;
 			
 		
 		iPosY = (iScreenH - (iBorderH * partsY))/2 + iBorderH + iBorderH/2;		
@@ -861,12 +861,12 @@ public class Resources {
 		
 		for(int i=0;i<4;i++){
 			if(i>0)
-				imgLineM.drawAtPoint(g, (iPosX+iChooseSideW*2), iPosY+i*iFontH);			
+				imgLineM.drawAtPoint(g, (iPosX+iChooseSideW*2), iPosY+i*iMenuRowH);			
 			sprBons.setFrame(i);
-			sprBons.setPosition(iPosX+iChooseSideW*2, iPosY+iFontH2+i*iFontH + 1);
+			sprBons.setPosition(iPosX+iChooseSideW*2, iPosY+iTextDY+i*iMenuRowH + 1);
 			sprBons.paint(g);
 			
-			Texts.drawTextAtPos(g, iPosX+(iChooseSideW*3)+iIconsW, iPosY+iFontH2+i*iFontH + 1, Text[i]);
+			Texts.drawTextAtPos(g, iPosX+(iChooseSideW*3)+iIconsW, iPosY+iTextDY+i*iMenuRowH + 1, Text[i]);
 		}
 						
 		int buttonFrame=0;				
@@ -874,7 +874,7 @@ public class Resources {
 		// for the later text and button placement. For example, partsX 14 with 30 pixel tiles and
 		// 20 pixel segments gives (12/2*30)/20 = 9 segments.
 		partsX = ((partsX-2)/2 * iBorderW) / iDemFGW;
-		iPosY  += iFontH*4 + iFontH2 + 1 + iBonsH;
+		iPosY  += iMenuRowH*4 + iTextDY + 1 + iBonsH;
 		iPosX+=iChooseSideW*2;
 		
 		for (int j=0; j<partsX; j++) {

@@ -51,8 +51,8 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 
 	public void newGame() {
 
-		// A new profile unlocks only the first entry and sets every best time to "0:00". Cups and
-		// medals stay 0 because Java zero-fills int arrays.
+		// A new profile unlocks only the first entry and sets every best time to "0:00". Seconds
+		// and medals stay 0 because Java zero-fills int arrays.
 		boolean[] bUnlockFlags = new boolean[18];
 		bUnlockFlags[0] = true;
 
@@ -76,10 +76,10 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 		sBestTimes[16] = "0:00";
 		sBestTimes[17] = "0:00";
 
-		int[] iCups = new int[18];
+		int[] iSeconds = new int[18];
 		int[] iMedals = new int[18];
 
-		Resources.profile = new Profile(bUnlockFlags, sBestTimes, iCups, iMedals);
+		Resources.profile = new Profile(bUnlockFlags, sBestTimes, iSeconds, iMedals);
 	}
 
 	void calculateResolutionVars() {
