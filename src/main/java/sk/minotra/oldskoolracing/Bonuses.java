@@ -99,7 +99,7 @@ public class Bonuses {
 	
 	public boolean checkBG(int x, int y)
 	{
-		boolean z = false;
+		boolean result = false;
 		// Pixels to tile indices; tilesMatrix is indexed by row (y) first.
 		int tilePosX = x/Resources.iRoadW;
 		int tilePosY = y/Resources.iRoadH;
@@ -142,13 +142,13 @@ public class Bonuses {
 			case 2:
 			case 3:
 			case 4:
-				z = true;
+				result = true;
 			break;
 			default:
-				z = false;
+				result = false;
 				break;
 			}
-		return z;
+		return result;
 	}
 	
 	/**

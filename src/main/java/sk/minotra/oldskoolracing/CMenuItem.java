@@ -14,12 +14,12 @@ public class CMenuItem
     	
     int    iPosX,iPosY,iWidth,iHeight,iRight,iBottom;
        
-    public CMenuItem(int id,String strCaption,int iPos_X, int iPos_Y,int iWidth,int iHeight)
+    public CMenuItem(int id,String strCaption,int iPosX, int iPosY,int iWidth,int iHeight)
     {
     	iID         = id;
     	this.strCaption = strCaption; 
-    	this.iPosX        = iPos_X;
-    	this.iPosY        = iPos_Y;
+    	this.iPosX        = iPosX;
+    	this.iPosY        = iPosY;
     	this.iWidth     = iWidth;
     	this.iHeight    = iHeight;
     	iRight        = iPosX + iWidth;

@@ -24,11 +24,11 @@ public class Cars {
 						
 		// Top speed scales with tile size using integer division. For example, iTileSize 30 gives
 		// 9 for the first three cars and 8 for the last two.
-		int sbc = Resources.iTileSize*9/30;		
+		int iTopSpeed = Resources.iTileSize*9/30;		
 		
-		cartypes[0] = new Car(0, 1, 1, 4, 4, 6, sbc); 
-		cartypes[1] = new Car(1, 1, 2, 3, 4, 4, sbc);
-		cartypes[2] = new Car(2, 2, 1, 3, 3, 6, sbc);
+		cartypes[0] = new Car(0, 1, 1, 4, 4, 6, iTopSpeed); 
+		cartypes[1] = new Car(1, 1, 2, 3, 4, 4, iTopSpeed);
+		cartypes[2] = new Car(2, 2, 1, 3, 3, 6, iTopSpeed);
 		cartypes[3] = new Car(3, 2, 3, 1, 3, 2, Resources.iTileSize*8/30);
 		cartypes[4] = new Car(4, 3, 2, 1, 1, 4, Resources.iTileSize*8/30); 	
 		

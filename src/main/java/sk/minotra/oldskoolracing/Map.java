@@ -35,11 +35,11 @@ public class Map {
 	 */
 	public static Vector checks = new Vector();
 	
-	public void loadMap(int iEnv, int iLength) {
+	public void loadMap(int iEnv, int iTrack) {
 		try {
 			// AssetManager takes paths relative to the assets root, so the leading slash is
-			// stripped; iEnv 2 and iLength 1 open "map2-1.bin".
-			String path = "/map" + iEnv + "-" + iLength + ".bin";
+			// stripped; iEnv 2 and iTrack 1 open "map2-1.bin".
+			String path = "/map" + iEnv + "-" + iTrack + ".bin";
 			if (path.startsWith("/")) {
 				path = path.substring(1);
 			}

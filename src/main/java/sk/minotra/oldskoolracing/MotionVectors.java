@@ -37,15 +37,15 @@ public class MotionVectors
 	
 	public void calculate(boolean left, boolean right)
 	{
-		Vector vD = new Vector(0, 0);
+		Vector vecDrive = new Vector(0, 0);
 		// Net drive is clamped at zero. Motor 5 against friction 7 gives 0.
 		if (vecMotor.iSize - vecFric.iSize  <=0)
 		{
-			vD.iSize = 0;
+			vecDrive.iSize = 0;
 		}
 		else
-			vD.iSize = vecMotor.iSize - vecFric.iSize;
-		vD.iDirection = vecMotor.iDirection;
+			vecDrive.iSize = vecMotor.iSize - vecFric.iSize;
+		vecDrive.iDirection = vecMotor.iDirection;
 		
 		
 		if (vecCentr.iSize > 0)
@@ -61,40 +61,40 @@ public class MotionVectors
 		
 		if (vecCentr.iSize > 0)
 		{
-			if (vD.iDirection > vecCentr.iDirection)
+			if (vecDrive.iDirection > vecCentr.iDirection)
 			{
-				vecResult.iDirection = (vD.iDirection - vecCentr.iDirection) / 2 + vecCentr.iDirection;
+				vecResult.iDirection = (vecDrive.iDirection - vecCentr.iDirection) / 2 + vecCentr.iDirection;
 				if(right)
 				{
-					if (vD.iDirection > 180 && vecCentr.iDirection < 180)	
+					if (vecDrive.iDirection > 180 && vecCentr.iDirection < 180)	
 					{
 						vecResult.iDirection = getOpositeVectorDir(vecResult.iDirection);
 					}
 				}
 				
-				if(vD.iDirection - vecCentr.iDirection >= 180)
+				if(vecDrive.iDirection - vecCentr.iDirection >= 180)
 				{
 					vecCentr.iSize = 0;
 				}
 			}
 			else 
 			{
-				vecResult.iDirection = (vecCentr.iDirection - vD.iDirection) / 2 + vD.iDirection;
+				vecResult.iDirection = (vecCentr.iDirection - vecDrive.iDirection) / 2 + vecDrive.iDirection;
 				if(left)
 				{
-					if (vecCentr.iDirection > 180 && vD.iDirection < 180)	
+					if (vecCentr.iDirection > 180 && vecDrive.iDirection < 180)	
 					{
 					vecResult.iDirection = getOpositeVectorDir(vecResult.iDirection);
 					}
 				}
 				
 				// Centrifugal pull ends once it is 180 or more degrees ahead of the drive.
-				if(vecCentr.iDirection - vD.iDirection >= 180) vecCentr.iSize = 0;	
+				if(vecCentr.iDirection - vecDrive.iDirection >= 180) vecCentr.iSize = 0;	
 			}
 		}
 		else
 		{
-			vecResult.iDirection = vD.iDirection;
+			vecResult.iDirection = vecDrive.iDirection;
 		}
 		
 		// With vPlayersNR 0, the centrifugal direction wins outright while it lasts.

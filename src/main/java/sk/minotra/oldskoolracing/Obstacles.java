@@ -59,28 +59,28 @@ public class Obstacles
         // Coordinates are stored as signed tile bytes times 30 plus a signed byte offset, all in
         // 30-unit tiles. Tiles above 127 cannot be written in this format.
         int x = trackFile.readByte()*30;
-        int xzv = trackFile.readByte();
+        int xOffset = trackFile.readByte();
         int y = trackFile.readByte()*30;
-        int yzv = trackFile.readByte();
+        int yOffset = trackFile.readByte();
         int rot = trackFile.readByte();
         int flip = trackFile.readByte();
 
         // Multiplying before the integer divide keeps precision. With x tile 2, offset 5 and
         // iRoadW 60: (60+5)*60/30 = 130.
         if( id == 7 )
-           defects.addElement(new Obst(id, (x+xzv)*Resources.iRoadW/30, (y+yzv)*Resources.iRoadW/30, rot, flip));
+           defects.addElement(new Obst(id, (x+xOffset)*Resources.iRoadW/30, (y+yOffset)*Resources.iRoadW/30, rot, flip));
         else
          if( id == 12 )
-           specRoads.addElement(new Obst(id, (x+xzv)*Resources.iRoadW/30, (y+yzv)*Resources.iRoadW/30, rot, flip));
+           specRoads.addElement(new Obst(id, (x+xOffset)*Resources.iRoadW/30, (y+yOffset)*Resources.iRoadW/30, rot, flip));
         else
         if( id == 10 ) {
            // Trees are kept out of obs so paintTrees can draw them in a separate pass. They still
            // get collision rectangles like any solid obstacle.
-           trees.addElement(new Obst(id, (x+xzv)*Resources.iRoadW/30, (y+yzv)*Resources.iRoadW/30, rot, flip));
-           addColisionPoints(id, (x+xzv)*Resources.iRoadW/30, (y+yzv)*Resources.iRoadW/30, rot, flip);
+           trees.addElement(new Obst(id, (x+xOffset)*Resources.iRoadW/30, (y+yOffset)*Resources.iRoadW/30, rot, flip));
+           addColisionPoints(id, (x+xOffset)*Resources.iRoadW/30, (y+yOffset)*Resources.iRoadW/30, rot, flip);
         } else {
-           obs.addElement(new Obst(id, (x+xzv)*Resources.iRoadW/30, (y+yzv)*Resources.iRoadW/30, rot, flip));
-           addColisionPoints(id, (x+xzv)*Resources.iRoadW/30, (y+yzv)*Resources.iRoadW/30, rot, flip);
+           obs.addElement(new Obst(id, (x+xOffset)*Resources.iRoadW/30, (y+yOffset)*Resources.iRoadW/30, rot, flip));
+           addColisionPoints(id, (x+xOffset)*Resources.iRoadW/30, (y+yOffset)*Resources.iRoadW/30, rot, flip);
         }
       }
       trackFile.close();

@@ -51,8 +51,8 @@ public class Resources {
 	public static int iDemBGH;
 	public static int iDemFGW;
 	public static int iDemFG2W;
-	public static int iDemBFH;
-	public static int iDemBF2H;
+	public static int iDemFGH;
+	public static int iDemFG2H;
 	public static int iLogoW;
 	public static int iLogoH;
 	public static int iIlustW;
@@ -301,11 +301,11 @@ public class Resources {
 		
 		sprDemFG = 	new Sprite(createImage("/sbe1.png"), 3, 1);
 		iDemFGW=sprDemFG.getWidth();
-		iDemBFH=sprDemFG.getHeight();
+		iDemFGH=sprDemFG.getHeight();
 		
 		sprDemFG2 = 	new Sprite(createImage("/sbe2.png"), 3, 1);
 		iDemFG2W=sprDemFG2.getWidth();
-		iDemBF2H=sprDemFG2.getHeight();
+		iDemFG2H=sprDemFG2.getHeight();
 		
 		sprBons = 	new Sprite(createImage("/bo.png"), 4, 1);
 		iBonsW=sprBons.getWidth();

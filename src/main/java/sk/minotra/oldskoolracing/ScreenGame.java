@@ -601,10 +601,10 @@ public class ScreenGame implements IScreen  {
 			int partsX = Resources.iScreenW / Resources.iBorderW- Resources.MINUS_MAIN_X_PARTS;
 			xPosTable = -Resources.iBorderW*partsX;
 		} else{
-			boolean bTmp = true;
+			boolean bAllFinished = true;
 			for(int i=0;i<vPlayersNR;i++)
-				if(vPlay[i].playerCar.bFinish==false)bTmp=false;
-			if(bTmp) {
+				if(vPlay[i].playerCar.bFinish==false)bAllFinished=false;
+			if(bAllFinished) {
 			playerCar.bFinish=true;
 			finishTime = System.currentTimeMillis();
 			for(int i=0;i<vPlayersNR;i++)
@@ -684,11 +684,11 @@ public class ScreenGame implements IScreen  {
 			// from there.
 			xPosTable = -Resources.iBorderW*partsX;
 		} else{
-			boolean bTmp = true;
+			boolean bAllFinished = true;
 			for(int i=0;i<vPlayersNR;i++)
-				if(vPlay[i].playerCar.bFinish==false)bTmp=false;
+				if(vPlay[i].playerCar.bFinish==false)bAllFinished=false;
 			// Player still racing: the race ends only once every opponent has finished.
-			if(bTmp) {
+			if(bAllFinished) {
 			playerCar.bFinish=true;
 			for(int i=0;i<vPlayersNR;i++)
 				if(vPlay[i].playerCar.bFinish==false) {

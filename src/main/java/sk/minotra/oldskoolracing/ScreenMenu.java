@@ -1352,8 +1352,8 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 				Resources.sprCarNames.paint(g);
 
 				// draw stars/dots
-				int iPSXY = Resources.iBorderH + iPosY + Resources.iBorderH / 2;
-				iPSXY += Resources.iCarNamesH + Resources.iIconsH / 2;
+				int iStarsYPosition = Resources.iBorderH + iPosY + Resources.iBorderH / 2;
+				iStarsYPosition += Resources.iCarNamesH + Resources.iIconsH / 2;
 				// Rows are 1.5 × iBonsH apart, and iAddIV centers the icon within its row. With
 				// iBonsH 20 and a 12 px icon, rows are 30 px apart and each icon sits 9 px down.
 				int iVerticalOffset = Resources.iBonsH + Resources.iBonsH / 2;
@@ -1392,7 +1392,7 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 								Resources.sprIcons.setFrame(12);
 						}
 
-						Resources.sprIcons.setPosition(iStarsXPosition + (i * (Resources.iIconsW + Resources.DOTS_OFFSET)), iPSXY + j
+						Resources.sprIcons.setPosition(iStarsXPosition + (i * (Resources.iIconsW + Resources.DOTS_OFFSET)), iStarsYPosition + j
 								* iVerticalOffset + iAddIV + 1);
 						Resources.sprIcons.paint(g);
 
