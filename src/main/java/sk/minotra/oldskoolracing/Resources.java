@@ -287,9 +287,8 @@ public class Resources {
 		
 		FontDef.loadFont();	
 
-		// setRes takes the height first, so its w parameter holds the screen height and its blocks
-		// read height by width. For example, a 480 wide, 320 high screen lands in the "320 x 480"
-		// block.
+		// setRes takes the height first, and its blocks read height by width. For example, a 480
+		// wide, 320 high screen lands in the "320 x 480" block.
 		setRes(iScreenH,iScreenW);
 		
 		System.out.println("sirka x vyska = "+iScreenW+" x "+iScreenH);
@@ -1368,21 +1367,21 @@ public class Resources {
 	
 	/**
 	 * Sets the layout constants for one resolution. It is called as setRes(iScreenH, iScreenW), so
-	 * w is the screen height and h the width; the "240 x 320" block serves a 320 wide, 240 high
+	 * the blocks read height by width; the "240 x 320" block serves a 320 wide, 240 high
 	 * screen. A size matching no block keeps the field initialisers: StartOffsets 35, cars 22 by
 	 * 38, and every other constant 0. The MINUS_*_PARTS values are subtracted from the number of
 	 * whole border tiles that fit on screen.
 	 */
-	public static void setRes(int w, int h){
+	public static void setRes(int h, int w){
 		
 		
 		// res 240 x 260
-		if((w==240) && (h==260)){
+		if((h==240) && (w==260)){
 			MINUS_ABOUT_PARTS_Y = 0;
 		}
 
 		// res 240 x 320
-		if((w==240) && (h==320)){
+		if((h==240) && (w==320)){
 			MENU_RING_OFFSET=3;
 			BG_LINE_OFFSET=3;	
 			DOTS_OFFSET=1;
@@ -1416,7 +1415,7 @@ public class Resources {
 		
 		
 		// res 240 x 400
-		if((w==240) && (h==400)){
+		if((h==240) && (w==400)){
 			MENU_RING_OFFSET=3;
 			BG_LINE_OFFSET=3;
 			DOTS_OFFSET=1;
@@ -1450,7 +1449,7 @@ public class Resources {
 		
 		
 		// res 320 x 480
-		if((w==320) && (h==480)){
+		if((h==320) && (w==480)){
 			
 			MENU_RING_OFFSET=3;
 			BG_LINE_OFFSET=3;
@@ -1480,7 +1479,7 @@ public class Resources {
 			
 		}		
 		// res 360 x 640
-		if((w==360) && (h==640)){
+		if((h==360) && (w==640)){
 			
 			MENU_RING_OFFSET=3;
 			BG_LINE_OFFSET=3;
@@ -1512,7 +1511,7 @@ public class Resources {
 		}
 		
 	// res 480 x 640 
-		if((w==480) && (h==640)){
+		if((h==480) && (w==640)){
 			
 			MENU_RING_OFFSET=3;
 			BG_LINE_OFFSET=3;	
@@ -1544,7 +1543,7 @@ public class Resources {
 		}
 
 	// res 480 x 800
-		if((w==480) && (h==800)){
+		if((h==480) && (w==800)){
 			BORDER_WIDTH=10;
 			BG_LINE_OFFSET=10;	
 			CHOOSE_ARR_OFF = 3;
@@ -1572,7 +1571,7 @@ public class Resources {
 		}
 		
 	// res 480 x 854
-		if((w==480) && (h==854)){
+		if((h==480) && (w==854)){
 			BORDER_WIDTH=10;
 			BG_LINE_OFFSET=10;	
 			CHOOSE_ARR_OFF = 3;
