@@ -624,62 +624,62 @@ public class Obstacles
        // This id ignores envir; its three rectangles depend only on rotation.
        if(irot == 1)
       {
-        iX = x+Resources.iObsW/6; iY = y+Resources.iObsW/6;
-        iW = Resources.iObsW/9+Resources.iObsW/2;
-        iH = Resources.iObsH-Resources.iObsH/7;
+        iX = x+Resources.iObs2W/6; iY = y+Resources.iObs2W/6;
+        iW = Resources.iObs2W/9+Resources.iObs2W/2;
+        iH = Resources.iObs2H-Resources.iObs2H/7;
         colisions.addElement(new RecShape(iX, iY, iW, iH));
 
-        iX = x; iY = Resources.iObsW/2+y-Resources.iObsW/7; iW = Resources.iObsW/9+Resources.iObsW/2;
-        iH = Resources.iObsH/4;
+        iX = x; iY = Resources.iObs2W/2+y-Resources.iObs2W/7; iW = Resources.iObs2W/9+Resources.iObs2W/2;
+        iH = Resources.iObs2H/4;
         colisions.addElement(new RecShape(iX, iY, iW, iH));
 
-        iX = Resources.iObsW/2+x-Resources.iObsW/5; iY = Resources.iObsW+y-Resources.iObsW/15;
-        iW = Resources.iObsW/9+Resources.iObsW/2; iH = Resources.iObsH/4;
+        iX = Resources.iObs2W/2+x-Resources.iObs2W/5; iY = Resources.iObs2W+y-Resources.iObs2W/15;
+        iW = Resources.iObs2W/9+Resources.iObs2W/2; iH = Resources.iObs2H/4;
         colisions.addElement(new RecShape(iX, iY, iW, iH));
       }
         else
           if(irot == 2)
       {
-        iX = x+Resources.iObsW/15; iY = y+Resources.iObsW/5; iW = Resources.iObsH-Resources.iObsH/5;
-        iH = Resources.iObsW/11+Resources.iObsW/2;
+        iX = x+Resources.iObs2W/15; iY = y+Resources.iObs2W/5; iW = Resources.iObs2H-Resources.iObs2H/5;
+        iH = Resources.iObs2W/11+Resources.iObs2W/2;
         colisions.addElement(new RecShape(iX, iY, iW, iH));
 
-        iX = x+Resources.iObsW/5; iY = Resources.iObsW/2+y-Resources.iObsW/7;
-        iW = Resources.iObsH/4; iH = Resources.iObsW/9+Resources.iObsW/2;
+        iX = x+Resources.iObs2W/5; iY = Resources.iObs2W/2+y-Resources.iObs2W/7;
+        iW = Resources.iObs2H/4; iH = Resources.iObs2W/9+Resources.iObs2W/2;
         colisions.addElement(new RecShape(iX, iY, iW, iH));
 
-        iX = x+Resources.iObsH/2; iY = y+Resources.iObsW/15;
-        iW = Resources.iObsH/4; iH = Resources.iObsW/9+Resources.iObsW/2;
+        iX = x+Resources.iObs2H/2; iY = y+Resources.iObs2W/15;
+        iW = Resources.iObs2H/4; iH = Resources.iObs2W/9+Resources.iObs2W/2;
         colisions.addElement(new RecShape(iX, iY, iW, iH));
       }
           else
             if(irot == 3)
       {
-        iX = x+Resources.iObsW/4; iY = y+Resources.iObsW/12; iW = Resources.iObsW/9+Resources.iObsW/2;
-        iH = Resources.iObsH-Resources.iObsH/5;
+        iX = x+Resources.iObs2W/4; iY = y+Resources.iObs2W/12; iW = Resources.iObs2W/9+Resources.iObs2W/2;
+        iH = Resources.iObs2H-Resources.iObs2H/5;
         colisions.addElement(new RecShape(iX, iY, iW, iH));
 
-        iX = x; iY = Resources.iObsW/2+y-Resources.iObsW/3;
-        iW = Resources.iObsW/9+Resources.iObsW/2; iH = Resources.iObsH/4;
+        iX = x; iY = Resources.iObs2W/2+y-Resources.iObs2W/3;
+        iW = Resources.iObs2W/9+Resources.iObs2W/2; iH = Resources.iObs2H/4;
         colisions.addElement(new RecShape(iX, iY, iW, iH));
 
-        iX = Resources.iObsW/2+x-Resources.iObsW/5; iY = Resources.iObsW+y-Resources.iObsW/7;
-        iW = Resources.iObsW/6+Resources.iObsW/2; iH = Resources.iObsH/4;
+        iX = Resources.iObs2W/2+x-Resources.iObs2W/5; iY = Resources.iObs2W+y-Resources.iObs2W/7;
+        iW = Resources.iObs2W/6+Resources.iObs2W/2; iH = Resources.iObs2H/4;
         colisions.addElement(new RecShape(iX, iY, iW, iH));
       }
             else
               if(irot == 4)
       {
-        iX = x+Resources.iObsW/6; iY = y+Resources.iObsW/4; iW = Resources.iObsH-Resources.iObsH/5;
-        iH = Resources.iObsW/11+Resources.iObsW/2;
+        iX = x+Resources.iObs2W/6; iY = y+Resources.iObs2W/4; iW = Resources.iObs2H-Resources.iObs2H/5;
+        iH = Resources.iObs2W/11+Resources.iObs2W/2;
         colisions.addElement(new RecShape(iX, iY, iW, iH));
 
-        iX = x+Resources.iObsW/3; iY = Resources.iObsW/2+y-Resources.iObsW/7;
-        iW = Resources.iObsH/4; iH = Resources.iObsW/9+Resources.iObsW/2;
+        iX = x+Resources.iObs2W/3; iY = Resources.iObs2W/2+y-Resources.iObs2W/7;
+        iW = Resources.iObs2H/4; iH = Resources.iObs2W/9+Resources.iObs2W/2;
         colisions.addElement(new RecShape(iX, iY, iW, iH));
 
-        iX = Resources.iObsH/2+x+Resources.iObsH/10; iY = y+Resources.iObsW/15;
-        iW = Resources.iObsH/4; iH = Resources.iObsW/9+Resources.iObsW/2;
+        iX = Resources.iObs2H/2+x+Resources.iObs2H/10; iY = y+Resources.iObs2W/15;
+        iW = Resources.iObs2H/4; iH = Resources.iObs2W/9+Resources.iObs2W/2;
         colisions.addElement(new RecShape(iX, iY, iW, iH));
       }
        }break;
@@ -1065,7 +1065,7 @@ public class Obstacles
         case 3: dims[0] = Resources.iHouse1W; dims[1] = Resources.iHouse1H;  break;
         case 4: dims[0] = Resources.iHouse2W; dims[1] = Resources.iHouse2H;  break;
         case 5: dims[0] = Resources.iObs1W; dims[1] = Resources.iObs1H;  break;
-        case 6: dims[0] = Resources.iObsW;  dims[1] = Resources.iObsH;  break;
+        case 6: dims[0] = Resources.iObs2W;  dims[1] = Resources.iObs2H;  break;
         case 7: dims[0] = Resources.iRoadDefectW;
                 dims[1] = Resources.iRoadDefectH; break;
         case 8: dims[0] = Resources.iFence1W; dims[1] = Resources.iFence1H;break;
@@ -1208,7 +1208,7 @@ public class Obstacles
           case 3: dims[0] = Resources.iHouse1W; dims[1] = Resources.iHouse1H;  break;
           case 4: dims[0] = Resources.iHouse2W; dims[1] = Resources.iHouse2H;  break;
           case 5: dims[0] = Resources.iObs1W; dims[1] = Resources.iObs1H;  break;
-          case 6: dims[0] = Resources.iObsW; dims[1] = Resources.iObsH;  break;
+          case 6: dims[0] = Resources.iObs2W; dims[1] = Resources.iObs2H;  break;
           case 7: dims[0] = Resources.iRoadDefectW;
                   dims[1] = Resources.iRoadDefectH; break;
           case 8: dims[0] = Resources.iFence1W; dims[1] = Resources.iFence1H;break;

@@ -104,8 +104,8 @@ public class Resources {
 	public static int iTreeH;
 	public static int iObs1W;
 	public static int iObs1H;
-	public static int iObsW;
-	public static int iObsH;
+	public static int iObs2W;
+	public static int iObs2H;
 	public static int iRasterW;
 	public static int iRasterH;
 	public static int iFence1W;
@@ -451,8 +451,8 @@ public class Resources {
 		iTreeH=imgTree.getHeight();
 		iObs1W=imgObs1.getWidth();
 		iObs1H=imgObs1.getHeight();
-		iObsW=imgObs2.getWidth();
-		iObsH=imgObs2.getHeight();
+		iObs2W=imgObs2.getWidth();
+		iObs2H=imgObs2.getHeight();
 		iRoadDefectW=imgRoadDefect.getWidth();
 		iRoadDefectH=imgRoadDefect.getHeight();
 		iFence1W=imgFence1.getWidth();
