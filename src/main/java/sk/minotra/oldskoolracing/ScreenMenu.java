@@ -1047,13 +1047,13 @@ public class ScreenMenu implements IScreen, IMenuItemActivator, IMenuItemRendere
 
 		// paint header and footer
 
-		String s1 = "Old Skool Racing", s2 = "1.0.13";
+		String sName = "Old Skool Racing", sVersion = "1.0.13";
 		
 		int iYOffs = (Resources.iScreenH - Resources.imgBackground.getHeight()) / 2;
-		Texts.drawTextAtPos(g, (Resources.iScreenW - Texts.getTextWidth(s1)) / 2,
-				iYOffs - Resources.iBorderH, s1);
-		Texts.drawTextAtPos(g, (Resources.iScreenW - Texts.getTextWidth(s2)) / 2, 
-				Resources.imgBackground.getHeight() + iYOffs + Resources.iBorderH - Texts.getFontHeight(), s2);
+		Texts.drawTextAtPos(g, (Resources.iScreenW - Texts.getTextWidth(sName)) / 2,
+				iYOffs - Resources.iBorderH, sName);
+		Texts.drawTextAtPos(g, (Resources.iScreenW - Texts.getTextWidth(sVersion)) / 2, 
+				Resources.imgBackground.getHeight() + iYOffs + Resources.iBorderH - Texts.getFontHeight(), sVersion);
 
 	}
 
