@@ -926,15 +926,8 @@ public class ScreenGame implements IScreen  {
     	if((pKey.iValue ==Keys.KEY_FNLEFT)||(pKey.iGameAction == 8)  )
 		{
 			// As the left button: the result is saved, and 15 medals first unlock the bonus track.
-			saveTracks();
-			int stars=0;
-			for(int i=0;i<5;i++)stars+=Profile.envs[Environment.iEnv-1].tracks[i].iMedals;
-			if(stars==15&&!Profile.envs[Environment.iEnv-1].tracks[5].bUnlocked){
-				iMode=MODE_UNLOCK_BONUS;
-				Resources.prepareMultiLineText(Texts.getString(Texts.ID_BONUS)+" "+Texts.getString(Texts.ID_YOU_WIN_1)+Texts.getString(Texts.ID_YOU_WIN_2));
-				Profile.envs[Environment.iEnv-1].tracks[5].bUnlocked=true;
+			if (saveAndUnlockBonus())
 				return;
-			}
 			Resources.releaseCommonGameResources();
 			
 			Resources.loadInitialResources();
@@ -1652,20 +1645,8 @@ public class ScreenGame implements IScreen  {
 		int partsX = Resources.iScreenW / Resources.iBorderW- Resources.MINUS_MAIN_X_PARTS;
 
 		if (Resources.pressedLeftButton(iX, iY,partsX,partsY)) {
-            // A second call through goBackToMenuAfterRace with the same result changes nothing:
-            // medals only rise and a time equal to the stored best is not rewritten.
-            saveTracks();
-            int stars=0;
-            for(int i=0;i<5;i++)stars+=Profile.envs[Environment.iEnv-1].tracks[i].iMedals;
-            System.out.println("stars = "+stars);
-            // 15 medals means all five tracks at 3. Track 6 is unlocked here and saved when the
-            // player leaves through goBackToMenuAfterRace.
-            if(stars==15&&!Profile.envs[Environment.iEnv-1].tracks[5].bUnlocked){
-				iMode=MODE_UNLOCK_BONUS;
-				Resources.prepareMultiLineText(Texts.getString(Texts.ID_BONUS)+" "+Texts.getString(Texts.ID_YOU_WIN_1)+Texts.getString(Texts.ID_YOU_WIN_2));
-				Profile.envs[Environment.iEnv-1].tracks[5].bUnlocked=true;
-            }
-			else goBackToMenuAfterRace();
+			if (!saveAndUnlockBonus())
+				goBackToMenuAfterRace();
 
 		}
 		//Right Button
@@ -1691,6 +1672,27 @@ public class ScreenGame implements IScreen  {
 	 * Saves, tears down, and opens track choice. Environment, track, position and car are read
 	 * before the objects are cleared. Menu environment and item indexes are 0-based.
 	 */
+	/**
+	 * Saves the race and, at 15 medals in this environment, unlocks its bonus track and shows the
+	 * message: true when it did.
+	 */
+	private boolean saveAndUnlockBonus() {
+		// A second call through goBackToMenuAfterRace with the same result changes nothing:
+		// medals only rise and a time equal to the stored best is not rewritten.
+		saveTracks();
+		int stars=0;
+		for(int i=0;i<5;i++)stars+=Profile.envs[Environment.iEnv-1].tracks[i].iMedals;
+		System.out.println("stars = "+stars);
+		// 15 medals means all five tracks at 3. Track 6 is unlocked here and saved when the
+		// player leaves through goBackToMenuAfterRace.
+		if(stars==15&&!Profile.envs[Environment.iEnv-1].tracks[5].bUnlocked){
+			iMode=MODE_UNLOCK_BONUS;
+			Resources.prepareMultiLineText(Texts.getString(Texts.ID_BONUS)+" "+Texts.getString(Texts.ID_YOU_WIN_1)+Texts.getString(Texts.ID_YOU_WIN_2));
+			Profile.envs[Environment.iEnv-1].tracks[5].bUnlocked=true;
+			return true;
+		}
+		return false;
+	}
 	public void goBackToMenuAfterRace(){
 		saveTracks();
 		Resources.releaseCommonGameResources();
